@@ -1,0 +1,29 @@
+package com.calviria.cellular.lookup;
+
+import com.calviria.cellular.provider.CodesContract;
+
+class SearchDeleteTask implements Runnable {
+	final int type;
+	final String name;
+	final String description;
+	final String digits;
+
+	final SearchResultsAdapter owner;
+
+	SearchDeleteTask(SearchResultsAdapter owner, int type, String name, String description, String digits) {
+		this.owner = owner;
+		this.type = type;
+		this.name = name;
+		this.description = description;
+		this.digits = digits;
+	}
+
+	public void run() {
+		// Deletes every row whose type, name, description and digits all match, not only the row
+		// tapped.
+		owner.context.getContentResolver().delete(
+				CodesContract.CODES_URI,
+				"code_type = ? AND code_name = ? AND code_desc = ? AND code_digits = ? ",
+				new String[] { String.valueOf(type), name, description, digits });
+	}
+}

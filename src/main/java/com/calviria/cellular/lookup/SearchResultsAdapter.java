@@ -1,0 +1,115 @@
+package com.calviria.cellular.lookup;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.support.v7.widget.cc;
+import android.support.v7.widget.db;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.calviria.cellular.action.ActionResources;
+import com.calviria.cellular.data.AppUtils;
+import com.calviria.cellular.data.ContactLookupTables;
+import com.calviria.cellular.R;
+
+/**
+ * Shows search hits from a cursor it owns. changeCursor closes whichever cursor it replaces.
+ */
+public class SearchResultsAdapter extends cc {
+	public static final String TAG = SearchResultsAdapter.class.getSimpleName();
+
+	Context context;
+	private Cursor cursor = null;
+
+	public SearchResultsAdapter(Context context) {
+		this.context = context;
+	}
+
+	// Number of rows in the cursor
+	@Override
+	public int a() {
+		int size = 0;
+		// With no cursor set, the list has zero rows.
+		if (cursor != null)
+			size = cursor.getCount();
+		return size;
+	}
+
+	// Inflates a search row
+	@Override
+	public db a(ViewGroup parent, int viewType) {
+		View tabItemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.search_item, parent, false);
+		return new SearchViewHolder(tabItemView);
+	}
+
+	public void changeCursor(Cursor newCursor) {
+		Cursor old = swapCursor(newCursor);
+		if (old != null) {
+			old.close();
+		}
+	}
+
+	// Fills the row at the given position
+	@Override
+	public void a(db holder, int i) {
+		// Positions the shared cursor before the column reads below.
+		cursor.moveToPosition(i);
+		SearchViewHolder search_holder = (SearchViewHolder) holder;
+
+		String id = cursor.getString(cursor.getColumnIndex("_id"));
+		String name = cursor.getString(cursor.getColumnIndex("code_name"));
+		String digits = cursor.getString(cursor.getColumnIndex("code_digits"));
+		int type = cursor.getInt(cursor.getColumnIndex("code_type"));
+		int category = cursor.getInt(cursor.getColumnIndex("code_screen"));
+		int subcat = cursor.getInt(cursor.getColumnIndex("code_tab"));
+		int custom = cursor.getInt(cursor.getColumnIndex("code_is_custom"));
+
+		search_holder.nameView.setText(name);
+		search_holder.digitsView.setText(digits);
+		// Finds the helplineOperators key whose value equals code_screen, and shows that key as
+		// the category.
+		search_holder.categoryView.setText((CharSequence) AppUtils.findKeyByValue(ContactLookupTables.helplineOperators, category));
+		// Finds the helplineCategories key whose value equals code_tab, and shows that key as the
+		// subcategory.
+		search_holder.subCategoryView.setText((CharSequence) AppUtils.findKeyByValue(ContactLookupTables.helplineCategories, subcat));
+		search_holder.dialerIcon.setImageResource(ActionResources.getIconForType(type));
+	}
+
+	public Cursor swapCursor(Cursor cursor) {
+		// Returning null for the same cursor keeps changeCursor from closing the one still
+		// displayed.
+		if (this.cursor == cursor) {
+			return null;
+		}
+		Cursor oldCursor = this.cursor;
+		this.cursor = cursor;
+		if (cursor != null) {
+			this.c();
+		}
+		return oldCursor;
+	}
+
+	public Cursor getItemAt(int position) {
+		// Returns the adapter's own cursor, not a copy. Later binds move it again.
+		cursor.moveToPosition(position);
+		return cursor;
+	}
+
+	public void removeAt(int position) {
+		// Row values are read before c(position) runs, while the cursor still holds that row.
+		deleteCode(position);
+		c(position);
+	}
+
+	void deleteCode(int position) {
+		cursor.moveToPosition(position);
+		int type = cursor.getInt(cursor.getColumnIndex("code_type"));
+		String digits = cursor.getString(cursor.getColumnIndex("code_digits"));
+		String name = cursor.getString(cursor.getColumnIndex("code_name"));
+		String desc = cursor.getString(cursor.getColumnIndex("code_desc"));
+		// The delete runs on its own thread and may finish after removeAt returns.
+		Thread deleteTask = new Thread(new SearchDeleteTask(this, type, name, desc, digits));
+		deleteTask.start();
+	}
+}

@@ -1,0 +1,40 @@
+package com.calviria.cellular.lookup;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.support.v4.widget.au;
+
+import com.calviria.cellular.R;
+
+public abstract class SuggestionCursorAdapter {
+	public static final String TAG = SuggestionCursorAdapter.class.getSimpleName();
+
+	au cursorAdapter = null;
+	/**
+	 * Stays null until a subclass's selectFromCursor stores a value.
+	 */
+	String selectedValue = null;
+
+	/**
+	 * Calls the abstract getDisplayColumn before subclass constructors assign their fields, so
+	 * implementations must return a constant.
+	 */
+	SuggestionCursorAdapter(Context context) {
+		cursorAdapter = new au(context, R.layout.simple_list_item, null, new String[] { getDisplayColumn() },
+				new int[] { android.R.id.text1 }, 0);
+		cursorAdapter.a(new SuggestionConverter(this));
+		cursorAdapter.a(new SuggestionFilterProvider(this));
+	}
+
+	public abstract Cursor queryCursor(CharSequence constraint);
+
+	public abstract String getDisplayColumn();
+
+	public au getCursorAdapter() {
+		return cursorAdapter;
+	}
+
+	public String getSelectedValue() {
+		return selectedValue;
+	}
+}

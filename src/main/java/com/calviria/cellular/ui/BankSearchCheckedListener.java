@@ -1,0 +1,19 @@
+package com.calviria.cellular.ui;
+
+import android.widget.RadioGroup;
+
+/**
+ * Passes the checked radio button's id to selectScreen.
+ */
+class BankSearchCheckedListener implements RadioGroup.OnCheckedChangeListener {
+    final BankSearchActivity activity;
+
+    BankSearchCheckedListener(BankSearchActivity context) {
+        this.activity = context;
+    }
+
+    @Override
+    public void onCheckedChanged(RadioGroup group, int checkedId) {
+        activity.selectScreen(checkedId);
+    }
+}

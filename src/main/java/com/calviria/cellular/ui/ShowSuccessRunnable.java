@@ -1,0 +1,22 @@
+package com.calviria.cellular.ui;
+
+import android.support.design.widget.Snackbar;
+
+import com.calviria.cellular.R;
+
+/**
+ * Shows the success message, then closes the activity hosting the form straight away.
+ */
+class ShowSuccessRunnable implements Runnable {
+    final InsertCodeTask2 task;
+
+    ShowSuccessRunnable(InsertCodeTask2 task2) {
+        task = task2;
+    }
+
+    @Override
+    public void run() {
+        Snackbar.make(task.fragment.getView(), task.fragment.a(R.string.add_code_success), Snackbar.LENGTH_SHORT).show();
+        task.fragment.getActivity().finish();
+    }
+}

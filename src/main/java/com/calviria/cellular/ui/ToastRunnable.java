@@ -1,0 +1,27 @@
+package com.calviria.cellular.ui;
+
+import android.content.Context;
+import android.widget.Toast;
+
+/**
+ * Show an error message in a toast.
+ */
+class ToastRunnable implements Runnable {
+    /**
+     * Shows the message for the long toast duration, using the application context the owning task
+     * captured at construction.
+     */
+    final RegisterTask2 owner;
+    final String message;
+
+    ToastRunnable(RegisterTask2 registerTask, String message) {
+        this.owner = registerTask;
+        this.message = message;
+    }
+
+    @Override
+    public void run() {
+        Context context = owner.appContext;
+        Toast.makeText(context, message, Toast.LENGTH_LONG).show();
+    }
+}
