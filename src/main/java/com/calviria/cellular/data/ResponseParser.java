@@ -6,8 +6,8 @@ import android.util.Log;
 
 import com.calviria.cellular.telephony.OperatorLookup;
 
-import a.a.a.a_2;
-import a.a.a.c;
+import org.json.simple.JSONArray;
+import org.json.simple.JSONObject;
 
 import java.util.Set;
 import java.util.Vector;
@@ -36,12 +36,12 @@ public class ResponseParser {
         this.context = context;
     }
 
-    private void parseOperators(a_2 operators) {
+    private void parseOperators(JSONArray operators) {
         String mcc;
         String operator;
         String circle;
         for (Object o : operators) {
-            c map = (c) o;
+            JSONObject map = (JSONObject) o;
             if (map != null) {
                 mcc = (String) map.get("MCCMNC");
                 operator = (String) map.get("OPERATOR");
@@ -56,7 +56,7 @@ public class ResponseParser {
         }
     }
 
-    private void parseCodes(String codeGroup, String category, a_2 codeSection) {
+    private void parseCodes(String codeGroup, String category, JSONArray codeSection) {
         String operator;
         String circle;
         String connection;
@@ -66,7 +66,7 @@ public class ResponseParser {
         String extra;
         String codetype;
         for (Object o : codeSection) {
-            c map = (c) o;
+            JSONObject map = (JSONObject) o;
             if (map != null) {
                 operator = (String) map.get("OPERATOR");
                 circle = (String) map.get("CIRCLE");
@@ -109,9 +109,9 @@ public class ResponseParser {
         }
     }
 
-    private void parseBankDetails(a_2 bankDetails) {
+    private void parseBankDetails(JSONArray bankDetails) {
         for (Object o : bankDetails) {
-            a_2 row = (a_2) o;
+            JSONArray row = (JSONArray) o;
             currentValues = new ContentValues();
             currentValues.put("bank_id",
                     row.get(0).toString());
@@ -136,9 +136,9 @@ public class ResponseParser {
         }
     }
 
-    private void parseBanks(a_2 banks) {
+    private void parseBanks(JSONArray banks) {
         for (Object o : banks) {
-            a_2 row = (a_2) o;
+            JSONArray row = (JSONArray) o;
             currentValues = new ContentValues();
             currentValues.put("bank_id", row.get(0).toString());
             currentValues.put("bank_name", row.get(1).toString());
@@ -147,9 +147,9 @@ public class ResponseParser {
         }
     }
 
-    private void parseCities(a_2 cities) {
+    private void parseCities(JSONArray cities) {
         for (Object o : cities) {
-            a_2 row = (a_2) o;
+            JSONArray row = (JSONArray) o;
             currentValues = new ContentValues();
             currentValues.put("city_id", row.get(0).toString());
             currentValues.put("city_name", row.get(1).toString());
@@ -158,9 +158,9 @@ public class ResponseParser {
         }
     }
 
-    private void parseDistricts(a_2 districts) {
+    private void parseDistricts(JSONArray districts) {
         for (Object o : districts) {
-            a_2 row = (a_2) o;
+            JSONArray row = (JSONArray) o;
             currentValues = new ContentValues();
             currentValues.put("district_id", row.get(0)
                     .toString());
@@ -171,9 +171,9 @@ public class ResponseParser {
         }
     }
 
-    private void parseStates(a_2 states) {
+    private void parseStates(JSONArray states) {
         for (Object o : states) {
-            a_2 row = (a_2) o;
+            JSONArray row = (JSONArray) o;
             currentValues = new ContentValues();
             currentValues.put("state_id", row.get(0).toString());
             currentValues.put("state_name", row.get(1).toString());
@@ -187,19 +187,19 @@ public class ResponseParser {
     }
 
     @SuppressWarnings("unchecked")
-    public void loadOperators(c responseList) {
+    public void loadOperators(JSONObject responseList) {
         operators = new Vector(10);
         Set keys = responseList.keySet();
         for (Object key : keys) {
             if (key.equals("operators")) {
                 Log.d(TAG, "key: " + key);
-                parseOperators((a_2) responseList.get(key));
+                parseOperators((JSONArray) responseList.get(key));
             }
         }
     }
 
     @SuppressWarnings("unchecked")
-    public void loadCodes(c responseList, OperatorLookup operatorLookup) {
+    public void loadCodes(JSONObject responseList, OperatorLookup operatorLookup) {
         codes = new Vector(10);
         operatorName = operatorLookup.getOperatorName()
                 ;
@@ -210,12 +210,12 @@ public class ResponseParser {
             if (ContactLookupTables.helplineOperators.containsKey(((String) key)
                     .toLowerCase())) {
                 Log.d(TAG, "Screen: " + key);
-                c properties = (c) responseList.get(key);
+                JSONObject properties = (JSONObject) responseList.get(key);
                 Set keys2 = properties.keySet();
                 for (Object key2 : keys2) {
                     Log.d(TAG, "Tab: " + key2);
                     parseCodes((String) key, (String) key2,
-                            (a_2) properties.get(key2));
+                            (JSONArray) properties.get(key2));
                 }
             }
         }
@@ -227,7 +227,7 @@ public class ResponseParser {
     }
 
     @SuppressWarnings("unchecked")
-    public void loadBankData(c responseList) {
+    public void loadBankData(JSONObject responseList) {
         banks = new Vector(10);
         cities = new Vector(10);
         districts = new Vector(10);
@@ -237,17 +237,17 @@ public class ResponseParser {
         for (Object key : keys) {
             if (key.equals("details")) {
                 Log.d(TAG, "key: " + key);
-                parseBankDetails((a_2) responseList.get(key));
+                parseBankDetails((JSONArray) responseList.get(key));
             } else if (key.equals("banks")) {
                 Log.d(TAG, "key: " + key);
-                parseBanks((a_2) responseList.get(key));
+                parseBanks((JSONArray) responseList.get(key));
             } else if (key.equals("cities")) {
                 Log.d(TAG, "key: " + key);
-                parseCities((a_2) responseList.get(key));
+                parseCities((JSONArray) responseList.get(key));
             } else if (key.equals("districts")) {
-                parseDistricts((a_2) responseList.get(key));
+                parseDistricts((JSONArray) responseList.get(key));
             } else if (key.equals("states")) {
-                parseStates((a_2) responseList.get(key));
+                parseStates((JSONArray) responseList.get(key));
             }
         }
 

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.calviria.cellular.telephony.PhoneState;
 
-import a.a.a.c;
+import org.json.simple.JSONObject;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -29,7 +29,7 @@ public class ServerApi {
 
     private static final Random random = new Random();
 
-    public static c sendFeedback(Context context,
+    public static JSONObject sendFeedback(Context context,
             String name,
             String email,
             String phone,
@@ -58,7 +58,7 @@ public class ServerApi {
     }
 
 
-    public static c requestAppId(
+    public static JSONObject requestAppId(
             Context context,
             String deviceId,
             String serialNumber,
@@ -115,7 +115,7 @@ public class ServerApi {
         return null;
     }
 
-    public static c authenticate(
+    public static JSONObject authenticate(
             Context context,
             String gcmRegId,
             String deviceId,
@@ -166,7 +166,7 @@ public class ServerApi {
         return null;
     }
 
-    public static c post(String endpoint, Map params)
+    public static JSONObject post(String endpoint, Map params)
             throws IOException {
         URL url;
         try {
@@ -228,12 +228,12 @@ public class ServerApi {
                 String response = readStream(iStream);
                 iStream.close();
                 Log.d(logTag, "response: " + response);
-                c responseMap = (c) new a.a.a.a.b().a(response);
+                JSONObject responseMap = (JSONObject) new org.json.simple.parser.JSONParser().parse(response);
                 return responseMap;
             } else {
                 throw new IOException("Post failed with error code " + responseCode);
             }
-        } catch (a.a.a.a.c e) {
+        } catch (org.json.simple.parser.ParseException e) {
             // the response could not be parsed
             e.printStackTrace();
             // A response that cannot be parsed returns null without throwing or retrying.
@@ -257,7 +257,7 @@ public class ServerApi {
     }
 
 
-    public static c deauthenticate(Context context,
+    public static JSONObject deauthenticate(Context context,
             String gcmRegId,
             String deviceId,
             String serialNumber,

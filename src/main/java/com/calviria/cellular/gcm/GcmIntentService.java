@@ -6,8 +6,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.be;
-import android.support.v4.app.bf;
+import android.support.v4.app.NotificationCompat;
 
 import com.google.android.gms.b.a_2;
 import com.calviria.cellular.R;
@@ -52,17 +51,17 @@ public class GcmIntentService extends IntentService {
         PendingIntent resultPendingIntent = PendingIntent.getActivity(this, 0,
                 resultIntent, 0);
 
-        bf mBuilder = new bf(
+        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(
                 this)
-                .a(R.drawable.holo_light_ic_action_dialer)
-                .a(getResources().getString(
-                        R.string.app_name)).a(new be().a(
-                        message)).b(message);
-        mBuilder.a(resultPendingIntent);
-        mBuilder.a(true);
+                .setSmallIcon(R.drawable.holo_light_ic_action_dialer)
+                .setContentTitle(getResources().getString(
+                        R.string.app_name)).setStyle(new NotificationCompat.BigTextStyle().bigText(
+                        message)).setContentText(message);
+        mBuilder.setContentIntent(resultPendingIntent);
+        mBuilder.setAutoCancel(true);
         notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         // The id is fixed at 1, so each new notification replaces the previous one.
-        notificationManager.notify(1, mBuilder.a());
+        notificationManager.notify(1, mBuilder.build());
     }
 
     @Override
@@ -85,6 +84,6 @@ public class GcmIntentService extends IntentService {
             }
         }
         // Called for every intent, whatever its type or extras, after any handling.
-        GcmBroadcastReceiver.a(intent);
+        GcmBroadcastReceiver.completeWakefulIntent(intent);
     }
 }

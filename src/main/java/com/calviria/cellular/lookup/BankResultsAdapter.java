@@ -2,8 +2,7 @@ package com.calviria.cellular.lookup;
 
 import android.content.Context;
 import android.database.Cursor;
-import android.support.v7.widget.cc;
-import android.support.v7.widget.db;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +12,7 @@ import com.calviria.cellular.R;
 /**
  * Shows bank rows from a cursor it owns. changeCursor closes whichever cursor it replaces.
  */
-public class BankResultsAdapter extends cc {
+public class BankResultsAdapter extends RecyclerView.Adapter {
 	public static final String TAG = SearchResultsAdapter.class.getSimpleName();
 	String ifscLabel = null;
 	String micrLabel = null;
@@ -32,7 +31,7 @@ public class BankResultsAdapter extends cc {
 
 	// Number of rows in the cursor
 	@Override
-	public int a() {
+	public int getItemCount() {
 		int size = 0;
 		// With no cursor set, the list has zero rows.
 		if (cursor != null)
@@ -42,7 +41,7 @@ public class BankResultsAdapter extends cc {
 
 	// Inflates a bank row
 	@Override
-	public db a(ViewGroup parent, int viewType) {
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		View tabItemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.search_item_bank, parent, false);
 		return new BankViewHolder(this, tabItemView);
 	}
@@ -58,7 +57,7 @@ public class BankResultsAdapter extends cc {
 
 	// Fills the row at the given position
 	@Override
-	public void a(db holder, int i) {
+	public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
 		// Moves the shared cursor. All column reads below depend on this position.
 		cursor.moveToPosition(i);
 		BankViewHolder search_holder = (BankViewHolder) holder;
@@ -91,7 +90,7 @@ public class BankResultsAdapter extends cc {
 		this.cursor = cursor;
 		// A null cursor is stored without calling c(), and a() then reports zero rows.
 		if (cursor != null) {
-			this.c();
+			this.notifyDataSetChanged();
 		}
 		return oldCursor;
 	}

@@ -1,7 +1,7 @@
 package com.calviria.cellular.lookup;
 
 import android.support.v7.widget.CardView;
-import android.support.v7.widget.db;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
@@ -11,7 +11,7 @@ import com.calviria.cellular.R;
 /**
  * Holds one bank row's views. Only the share button is wired for clicks.
  */
-public class BankViewHolder extends db implements View.OnClickListener {
+public class BankViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 	ImageButton shareButton;
 	TextView nameView, branchView, addressView, contactView, ifscView, micrView;
 	CardView rowView;
@@ -38,7 +38,7 @@ public class BankViewHolder extends db implements View.OnClickListener {
 	public void onClick(View view) {
 		// Taps made before a listener is set are ignored.
 		if (owner.listener != null) {
-			owner.listener.onItemClick(view, this.e());
+			owner.listener.onItemClick(view, this.getAdapterPosition());
 		}
 	}
 }

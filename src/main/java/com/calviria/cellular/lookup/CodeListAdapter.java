@@ -2,8 +2,7 @@ package com.calviria.cellular.lookup;
 
 import android.app.Activity;
 import android.database.Cursor;
-import android.support.v7.widget.cc;
-import android.support.v7.widget.db;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +13,7 @@ import com.calviria.cellular.R;
 /**
  * Lists codes from a cursor it owns. changeCursor closes whichever cursor it replaces.
  */
-public class CodeListAdapter extends cc {
+public class CodeListAdapter extends RecyclerView.Adapter {
 	public static final String TAG = CodeListAdapter.class.getSimpleName();
 	Activity activity = null;
 	OnCodeClickListener listener = null;
@@ -26,7 +25,7 @@ public class CodeListAdapter extends cc {
 
 	// Number of rows in the cursor
 	@Override
-	public int a() {
+	public int getItemCount() {
 		// With no cursor set, the list has zero rows.
 		int size = 0;
 		if (cursor != null) {
@@ -37,8 +36,8 @@ public class CodeListAdapter extends cc {
 
 	// Inflates a code row
 	@Override
-	public db a(ViewGroup parent, int viewType) {
-		return createViewHolder(parent, viewType);
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+		return createCodeViewHolder(parent, viewType);
 	}
 
 	public void changeCursor(Cursor newCursor) {
@@ -51,7 +50,7 @@ public class CodeListAdapter extends cc {
 
 	// Fills the row at the given position
 	@Override
-	public void a(db holder, int i) {
+	public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
 		bindView((CodeViewHolder) holder, i);
 	}
 
@@ -82,12 +81,12 @@ public class CodeListAdapter extends cc {
 		this.cursor = cursor;
 		// A null cursor is stored without calling c(), and a() then reports zero rows.
 		if (cursor != null) {
-			this.c();
+			this.notifyDataSetChanged();
 		}
 		return oldCursor;
 	}
 
-	public CodeViewHolder createViewHolder(ViewGroup parent, int viewType) {
+	public CodeViewHolder createCodeViewHolder(ViewGroup parent, int viewType) {
 		View tabItemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.tab_item, parent, false);
 		return new CodeViewHolder(this, tabItemView);
 	}
@@ -102,7 +101,7 @@ public class CodeListAdapter extends cc {
 		// Row values are read here first, while the cursor still holds that row, before
 		// c(position) runs.
 		deleteCode(position);
-		c(position);
+		notifyItemRemoved(position);
 	}
 
 	void deleteCode(int position) {

@@ -1,6 +1,6 @@
 package com.calviria.cellular.lookup;
 
-import android.support.v7.widget.db;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.calviria.cellular.R;
 
-public class CodeViewHolder extends db implements View.OnClickListener {
+public class CodeViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 	RelativeLayout rowLayout;
 	LinearLayout detailsLayout;
 	TextView nameView, digitsView;
@@ -37,7 +37,7 @@ public class CodeViewHolder extends db implements View.OnClickListener {
 	public void onClick(View view) {
 		// Taps made before a listener is set are ignored.
 		if (owner.listener != null) {
-			owner.listener.onCodeClick(view, this.e());
+			owner.listener.onCodeClick(view, this.getAdapterPosition());
 		}
 	}
 }

@@ -2,8 +2,7 @@ package com.calviria.cellular.lookup;
 
 import android.content.Context;
 import android.database.Cursor;
-import android.support.v7.widget.cc;
-import android.support.v7.widget.db;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +15,7 @@ import com.calviria.cellular.R;
 /**
  * Shows search hits from a cursor it owns. changeCursor closes whichever cursor it replaces.
  */
-public class SearchResultsAdapter extends cc {
+public class SearchResultsAdapter extends RecyclerView.Adapter {
 	public static final String TAG = SearchResultsAdapter.class.getSimpleName();
 
 	Context context;
@@ -28,7 +27,7 @@ public class SearchResultsAdapter extends cc {
 
 	// Number of rows in the cursor
 	@Override
-	public int a() {
+	public int getItemCount() {
 		int size = 0;
 		// With no cursor set, the list has zero rows.
 		if (cursor != null)
@@ -38,7 +37,7 @@ public class SearchResultsAdapter extends cc {
 
 	// Inflates a search row
 	@Override
-	public db a(ViewGroup parent, int viewType) {
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		View tabItemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.search_item, parent, false);
 		return new SearchViewHolder(tabItemView);
 	}
@@ -52,7 +51,7 @@ public class SearchResultsAdapter extends cc {
 
 	// Fills the row at the given position
 	@Override
-	public void a(db holder, int i) {
+	public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
 		// Positions the shared cursor before the column reads below.
 		cursor.moveToPosition(i);
 		SearchViewHolder search_holder = (SearchViewHolder) holder;
@@ -85,7 +84,7 @@ public class SearchResultsAdapter extends cc {
 		Cursor oldCursor = this.cursor;
 		this.cursor = cursor;
 		if (cursor != null) {
-			this.c();
+			this.notifyDataSetChanged();
 		}
 		return oldCursor;
 	}
@@ -99,7 +98,7 @@ public class SearchResultsAdapter extends cc {
 	public void removeAt(int position) {
 		// Row values are read before c(position) runs, while the cursor still holds that row.
 		deleteCode(position);
-		c(position);
+		notifyItemRemoved(position);
 	}
 
 	void deleteCode(int position) {

@@ -1,6 +1,6 @@
 package com.calviria.cellular.lookup;
 
-import android.support.v7.widget.db;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -12,7 +12,7 @@ import com.calviria.cellular.R;
  * Holds one search row's views. Unlike the other holders, it keeps no adapter and handles no
  * clicks.
  */
-public class SearchViewHolder extends db {
+public class SearchViewHolder extends RecyclerView.ViewHolder {
 	RelativeLayout rowLayout;
 	TextView nameView, digitsView, categoryView, subCategoryView;
 	ImageView dialerIcon;

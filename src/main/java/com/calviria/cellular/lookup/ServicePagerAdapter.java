@@ -2,8 +2,8 @@ package com.calviria.cellular.lookup;
 
 import android.content.Context;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.aa;
-import android.support.v4.app.t;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.app.FragmentManager;
 import android.view.ViewGroup;
 
 import com.calviria.cellular.R;
@@ -12,7 +12,7 @@ import com.calviria.cellular.ui.ScreenTabFragment;
 /**
  * Page count, numbering and titles all depend on section, which must be 1, 2 or 3.
  */
-public class ServicePagerAdapter extends aa {
+public class ServicePagerAdapter extends FragmentStatePagerAdapter {
 	private static final String TAG = ServicePagerAdapter.class.getSimpleName();
 	private final int[] enquiryTitles = new int[] { R.string.enquiry, R.string.services, R.string.offers, R.string.vas, R.string.customer_care };
 	private final int[] emergencyTitles = new int[] { R.string.emergency, R.string.health, R.string.public_helpline, R.string.central, R.string.state };
@@ -22,7 +22,7 @@ public class ServicePagerAdapter extends aa {
 	private Fragment currentFragment;
 	int section;
 
-	public ServicePagerAdapter(Context context, t fm, int section) {
+	public ServicePagerAdapter(Context context, FragmentManager fm, int section) {
 		super(fm);
 		this.context = context;
 		this.section = section;
@@ -30,7 +30,7 @@ public class ServicePagerAdapter extends aa {
 
 	// Fragment for the page at the given position
 	@Override
-	public Fragment a(int position) {
+	public Fragment getItem(int position) {
 		Fragment fragment = null;
 		// Any other section gives a null fragment, zero pages and a null title.
 		switch (section) {
@@ -52,7 +52,7 @@ public class ServicePagerAdapter extends aa {
 
 	// Number of pages
 	@Override
-	public int b() {
+	public int getCount() {
 		int size = 0;
 		switch (section) {
 		case 1:
@@ -71,11 +71,11 @@ public class ServicePagerAdapter extends aa {
 
 	// Remembers the given page object as the current fragment
 	@Override
-	public void b(ViewGroup container, int position, Object object) {
+	public void setPrimaryItem(ViewGroup container, int position, Object object) {
 		if (getCurrentFragment() != object) {
 			currentFragment = ((Fragment) object);
 		}
-		super.b(container, position, object);
+		super.setPrimaryItem(container, position, object);
 	}
 
 	public Fragment getCurrentFragment() {
@@ -84,7 +84,7 @@ public class ServicePagerAdapter extends aa {
 
 	// Title of the page at the given position
 	@Override
-	public CharSequence c(int position) {
+	public CharSequence getPageTitle(int position) {
 		String text = null;
 		switch (section) {
 		case 1:

@@ -2,14 +2,14 @@ package com.calviria.cellular.lookup;
 
 import android.content.Context;
 import android.database.Cursor;
-import android.support.v4.widget.au;
+import android.support.v4.widget.SimpleCursorAdapter;
 
 import com.calviria.cellular.R;
 
 public abstract class SuggestionCursorAdapter {
 	public static final String TAG = SuggestionCursorAdapter.class.getSimpleName();
 
-	au cursorAdapter = null;
+	SimpleCursorAdapter cursorAdapter = null;
 	/**
 	 * Stays null until a subclass's selectFromCursor stores a value.
 	 */
@@ -20,17 +20,17 @@ public abstract class SuggestionCursorAdapter {
 	 * implementations must return a constant.
 	 */
 	SuggestionCursorAdapter(Context context) {
-		cursorAdapter = new au(context, R.layout.simple_list_item, null, new String[] { getDisplayColumn() },
+		cursorAdapter = new SimpleCursorAdapter(context, R.layout.simple_list_item, null, new String[] { getDisplayColumn() },
 				new int[] { android.R.id.text1 }, 0);
-		cursorAdapter.a(new SuggestionConverter(this));
-		cursorAdapter.a(new SuggestionFilterProvider(this));
+		cursorAdapter.setCursorToStringConverter(new SuggestionConverter(this));
+		cursorAdapter.setFilterQueryProvider(new SuggestionFilterProvider(this));
 	}
 
 	public abstract Cursor queryCursor(CharSequence constraint);
 
 	public abstract String getDisplayColumn();
 
-	public au getCursorAdapter() {
+	public SimpleCursorAdapter getCursorAdapter() {
 		return cursorAdapter;
 	}
 

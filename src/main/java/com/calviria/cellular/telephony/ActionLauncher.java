@@ -52,7 +52,7 @@ public class ActionLauncher {
         emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[] { to });
         emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Subject:" + subject);
         emailIntent.putExtra(Intent.EXTRA_TEXT, "Dear ,\n\n");
-        c.startActivity(Intent.createChooser(emailIntent, "Send mail..."));
+        c.startActivity(Intent.createChooser(emailIntent, "Send mail...").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     public static void openUrl(Context context, String url) {

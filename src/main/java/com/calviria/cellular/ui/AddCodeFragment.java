@@ -37,7 +37,7 @@ public class AddCodeFragment extends Fragment {
         args.putInt("SCREEN", screen);
         args.putInt("TAB", tab);
         args.putInt("CODETYPE", codeType);
-        ret.b(args);
+        ret.setArguments(args);
         return ret;
     }
 
@@ -46,7 +46,7 @@ public class AddCodeFragment extends Fragment {
      * and shows a prompt, and nothing is saved.
      */
     public void submit() {
-        if (!h())
+        if (!isAdded())
             return;
 
         final String name = nameInput.getText().toString().trim();
@@ -99,8 +99,8 @@ public class AddCodeFragment extends Fragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // A missing key reads as 0.
         screen = getArguments().getInt("SCREEN");

@@ -24,14 +24,14 @@ class BankSearchClickListener implements View.OnClickListener {
 
         // Only one error shows at a time. The bank is checked first.
         if (TextUtils.isEmpty(bankName)){
-            fragment.nameLayout.setError(fragment.a(R.string.prompt_for_bank));
+            fragment.nameLayout.setError(fragment.getString(R.string.prompt_for_bank));
             // The error stays for 500 ms, then clears itself.
             fragment.nameLayout.postDelayed(new ClearBankNameErrorRunnable(this), 500);
             return;
         }
 
         if (TextUtils.isEmpty(branchName)){
-            fragment.branchLayout.setError(fragment.a(R.string.prompt_for_branch));
+            fragment.branchLayout.setError(fragment.getString(R.string.prompt_for_branch));
             fragment.branchLayout.postDelayed(new ClearBankBranchErrorRunnable(this), 500);
             return;
         }

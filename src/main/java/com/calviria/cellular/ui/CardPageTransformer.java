@@ -1,13 +1,13 @@
 package com.calviria.cellular.ui;
 
-import android.support.v4.view.du;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 
 /**
  * Scales each page down to 85% and fades it to half opacity as it moves one page away from the
  * centre. Pages beyond ±1 are hidden.
  */
-public class CardPageTransformer implements du {
+public class CardPageTransformer implements ViewPager.PageTransformer {
     final AddCodeActivity activity;
 
     public CardPageTransformer(AddCodeActivity context) {
@@ -15,7 +15,7 @@ public class CardPageTransformer implements du {
     }
 
     @Override
-    public void a(final View view, final float position) {
+    public void transformPage(final View view, final float position) {
         final int pageWidth = view.getWidth();
         final int pageHeight = view.getHeight();
 

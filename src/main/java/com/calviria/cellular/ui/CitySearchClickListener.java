@@ -24,14 +24,14 @@ class CitySearchClickListener implements View.OnClickListener {
 
         // Only one error shows at a time. The bank is checked first.
         if (TextUtils.isEmpty(bankName)){
-            fragment.nameLayout.setError(fragment.a(R.string.prompt_for_bank));
+            fragment.nameLayout.setError(fragment.getString(R.string.prompt_for_bank));
             // The error stays for 500 ms, then clears itself.
             fragment.nameLayout.postDelayed(new ClearCityNameErrorRunnable(this), 500);
             return;
         }
 
         if (TextUtils.isEmpty(cityName)){
-            fragment.cityLayout.setError(fragment.a(R.string.prompt_for_city));
+            fragment.cityLayout.setError(fragment.getString(R.string.prompt_for_city));
             fragment.cityLayout.postDelayed(new ClearCityErrorRunnable(this), 500);
             return;
         }

@@ -11,7 +11,7 @@ public interface CodeHelperListener {
      * values is in the same order as placeholders; position is the list position at the time the
      * dialog opened.
      */
-    public void onPlaceholdersFilled(ArrayList placeholders, ArrayList values, int position, String pattern, String code, int codeType, String codeDesc);
+    public void onPlaceholdersFilled(ArrayList<String> placeholders, ArrayList<String> values, int position, String pattern, String code, int codeType, String codeDesc);
     public void onCodeDeleted(int position);
 
 }

@@ -22,7 +22,7 @@ public class DemoFragment extends Fragment {
         DemoFragment demoFragment = new DemoFragment();
         Bundle args = new Bundle();
         args.putInt("setup_id", position);
-        demoFragment.b(args);
+        demoFragment.setArguments(args);
 
         return demoFragment;
     }
@@ -43,8 +43,8 @@ public class DemoFragment extends Fragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // setupId is read here from the arguments; onCreateView depends on it.
         setupId = getArguments().getInt("setup_id");
     }

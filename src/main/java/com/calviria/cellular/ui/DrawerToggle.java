@@ -24,13 +24,13 @@ class DrawerToggle extends ActionBarDrawerToggle {
      * second argument is true here and false in b; the third is always false.
      */
     @Override
-	public void a(View drawerView) {
+	public void onDrawerOpened(View drawerView) {
 		host.invalidateOptionsMenu(); // creates call to onPrepareOptionsMenu()
         host.onContentVisibilityChanged(drawerView, true, false);
 	}
 
     @Override
-    public void b(View drawerView) {
+    public void onDrawerClosed(View drawerView) {
 		host.invalidateOptionsMenu(); // creates call to onPrepareOptionsMenu()
         host.onContentVisibilityChanged(drawerView, false, false);
 	}

@@ -130,10 +130,10 @@ public class FavoritesFragment extends Fragment implements
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        b(true);
-        c(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
+        setHasOptionsMenu(true);
     }
 
     @Override
@@ -161,7 +161,7 @@ public class FavoritesFragment extends Fragment implements
         layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
 
-        recyclerView.a(new ItemDividerDecoration(getActivity(), null));
+        recyclerView.addItemDecoration(new ItemDividerDecoration(getActivity(), null));
 
         emptyLayout = (LinearLayout) inflatedView.findViewById(R.id.empty_collections_layout);
         ((TextView) emptyLayout.findViewById(R.id.empty_collections)).setText(R.string.empty_search);
@@ -172,33 +172,33 @@ public class FavoritesFragment extends Fragment implements
 
         // The fragment watches touches so the gesture detector can turn single taps into row
         // clicks.
-        recyclerView.a(this);
+        recyclerView.addOnItemTouchListener(this);
         gestureDetector = new GestureDetectorCompat(getActivity(), new SingleTapListener(this));
 
         // Loader id 0 matches the case handled in onCreateLoader.
-        getLoaderManager().a(0, null, this);
+        getLoaderManager().initLoader(0, null, this);
 
         return inflatedView;
     }
 
     @Override
-    public void m() {
-        super.m();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void p() {
+    public void onDestroyView() {
         recyclerView = null;
-        super.p();
+        super.onDestroyView();
     }
 
     /**
      * Loader 0 is dropped and the cursor released before the adapter reference is cleared.
      */
     @Override
-    public void s() {
+    public void onDetach() {
         try {
-            getLoaderManager().a(0);
+            getLoaderManager().destroyLoader(0);
             if ( adapter != null ) {
                 adapter.changeCursor(null);
                 adapter = null;
@@ -206,7 +206,7 @@ public class FavoritesFragment extends Fragment implements
         } catch (Throwable error) {
         }
 
-        super.s();
+        super.onDetach();
     }
 
     @Override
@@ -222,7 +222,7 @@ public class FavoritesFragment extends Fragment implements
     public void onRowClicked(View v) {
         if (v.getId() == R.id.row) {
             // i goes to the dialog as position and comes back in onCodeDeleted.
-            int i = recyclerView.d(v);
+            int i = recyclerView.getChildAdapterPosition(v);
             v.setPressed(true);
 
             // A null cursor means there is no row at that position, and nothing opens.

@@ -96,10 +96,10 @@ public class FavsFragment extends Fragment implements LoaderManager.LoaderCallba
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        b(true);
-        c(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
+        setHasOptionsMenu(true);
     }
 
     @Override
@@ -115,7 +115,7 @@ public class FavsFragment extends Fragment implements LoaderManager.LoaderCallba
         Loader<Cursor> loader = null;
         switch(id) {
             case 0:
-                loader = new CursorLoader(c(),
+                loader = new CursorLoader(getActivity(),
                         CodesContract.CODES_URI,
                         COLUMNS,
                         "code_is_fav = 1 ",
@@ -137,7 +137,7 @@ public class FavsFragment extends Fragment implements LoaderManager.LoaderCallba
         adapter.changeCursor(cursor);
 
         // manage empty collections
-        if (adapter.a() == 0) emptyView.setVisibility(View.VISIBLE);
+        if (adapter.getItemCount() == 0) emptyView.setVisibility(View.VISIBLE);
         else emptyView.setVisibility(View.GONE);
     }
 
@@ -153,7 +153,7 @@ public class FavsFragment extends Fragment implements LoaderManager.LoaderCallba
      */
     public void onRowClicked(View row) {
         if (row.getId() == R.id.row) {
-            final int pos = recyclerView.d(row);
+            final int pos = recyclerView.getChildAdapterPosition(row);
 
             row.setPressed(true);
             Cursor cursor = adapter.getItemAt(pos);
@@ -187,7 +187,7 @@ public class FavsFragment extends Fragment implements LoaderManager.LoaderCallba
                 );
 
                 dialog.setListener(this);
-                dialog.show(c().getFragmentManager(), CodeHelperDialog.TAG);
+                dialog.show(getActivity().getFragmentManager(), CodeHelperDialog.TAG);
             }
         }
     }
@@ -207,7 +207,7 @@ public class FavsFragment extends Fragment implements LoaderManager.LoaderCallba
             i++;
         }
 
-        final Context context = c().getApplicationContext();
+        final Context context = getActivity().getApplicationContext();
         // Type 1 dials the filled payload as USSD, 2 sends it by SMS, and 3 and 4 both dial the
         // number. Unlisted types do nothing.
         switch(type) {
@@ -232,7 +232,7 @@ public class FavsFragment extends Fragment implements LoaderManager.LoaderCallba
 
     // only respond to taps
     @Override
-    public boolean a(RecyclerView recyclerView, MotionEvent motionEvent) {
+    public boolean onInterceptTouchEvent(RecyclerView recyclerView, MotionEvent motionEvent) {
         // Every event is passed to the detector and false is returned, so no event is claimed
         // here.
         gestureDetector.onTouchEvent(motionEvent);
@@ -250,7 +250,7 @@ public class FavsFragment extends Fragment implements LoaderManager.LoaderCallba
     }
 
     @Override
-    public void b(RecyclerView recyclerView, MotionEvent motionEvent) {
+    public void onTouchEvent(RecyclerView recyclerView, MotionEvent motionEvent) {
     }
 
     @Override
@@ -264,11 +264,11 @@ public class FavsFragment extends Fragment implements LoaderManager.LoaderCallba
         recyclerView.setHasFixedSize(true);
 
         // use linear layout manager
-        layoutManager = new LinearLayoutManager(c());
+        layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
 
         // set item decoration
-        recyclerView.a(new ItemDividerDecoration(c(), null));
+        recyclerView.addItemDecoration(new ItemDividerDecoration(getActivity(), null));
 
         // get empty view
         emptyView = (LinearLayout) view.findViewById(R.id.empty_collections_layout);
@@ -280,44 +280,44 @@ public class FavsFragment extends Fragment implements LoaderManager.LoaderCallba
         empty_desc.setText(R.string.empty_favs_desc);
 
         // set up the adapter
-        adapter = new SearchResultsAdapter(c());
+        adapter = new SearchResultsAdapter(getActivity());
         recyclerView.setAdapter(adapter);
 
-        recyclerView.a(this); // listen for item touches
+        recyclerView.addOnItemTouchListener(this); // listen for item touches
 
         // The detector turns touches into onRowClicked calls through FavsGestureListener.
-        gestureDetector = new GestureDetectorCompat(c(), new FavsGestureListener(this));
+        gestureDetector = new GestureDetectorCompat(getActivity(), new FavsGestureListener(this));
 
         // kick off the loader
-        j().a(0, null, this);
+        getLoaderManager().initLoader(0, null, this);
 
         return view;
     }
 
     @Override
-    public void m() {
-        super.m();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void p() {
+    public void onDestroyView() {
         // Stays null until onCreateView assigns it again.
         recyclerView = null;
-        super.p();
+        super.onDestroyView();
     }
 
     @Override
-    public void s() {
+    public void onDetach() {
         // The adapter's cursor is dropped and the adapter nulled before super.s(). Any Throwable
         // from these steps is ignored, so super.s() is always reached.
         try {
-            j().a(0);
+            getLoaderManager().destroyLoader(0);
             if (adapter != null) {
                 adapter.changeCursor(null);
                 adapter = null;
             }
         } catch (Throwable t) {}
-        super.s();
+        super.onDetach();
     }
 
 }

@@ -18,7 +18,7 @@ class FavsGestureListener extends GestureDetector.SimpleOnGestureListener {
     public boolean onSingleTapConfirmed(MotionEvent event) {
         // onRowClicked is called only when a view is returned for the tap coordinates. Taps on
         // empty space are ignored.
-        View row = favs.recyclerView.a(event.getX(), event.getY());
+        View row = favs.recyclerView.findChildViewUnder(event.getX(), event.getY());
         if (row != null) favs.onRowClicked(row);
         return super.onSingleTapConfirmed(event);
     }

@@ -15,10 +15,10 @@ public class FeedbackRequestDialog extends DialogFragment {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         // "Send" opens FeedbackActivity through RequestDialogPositiveListener. "Later" only
         // dismisses, so the prompt can return at a later threshold.
-        builder.a(R.string.feedback_request_msg)
-                .a(R.string.send, new RequestDialogPositiveListener(this))
-                .b(R.string.later, new RequestDialogNegativeListener(this));
-        return builder.b();
+        builder.setMessage(R.string.feedback_request_msg)
+                .setPositiveButton(R.string.send, new RequestDialogPositiveListener(this))
+                .setNegativeButton(R.string.later, new RequestDialogNegativeListener(this));
+        return builder.create();
     }
 
 }

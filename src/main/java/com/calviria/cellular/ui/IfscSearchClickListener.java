@@ -22,7 +22,7 @@ class IfscSearchClickListener implements View.OnClickListener {
         final String ifsc = fragment.ifscInput.getText().toString().trim().toUpperCase();
 
         if (TextUtils.isEmpty(ifsc)) {
-            fragment.ifscLayout.setError(fragment.a(R.string.prompt_for_ifsc));
+            fragment.ifscLayout.setError(fragment.getString(R.string.prompt_for_ifsc));
             // The error stays for 500 ms, then clears itself.
             fragment.ifscLayout.postDelayed(new ClearIfscErrorRunnable(this), 500);
             return;

@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.os.AsyncTask;
 
 import com.calviria.cellular.data.AppPreferences;
-import com.calviria.cellular.provider.CodesTableInfo;
+import com.calviria.cellular.provider.CodesContract;
 
 /**
  * Inserts the new code off the UI thread, then schedules the success message through the
@@ -40,7 +40,7 @@ class InsertCodeTask2 extends AsyncTask<Void, Void, Void> {
         // Every row added here is stored with code_is_custom set to 1.
         values.put("code_is_custom", 1);
 
-        fragment.getActivity().getContentResolver().insert(CodesTableInfo.CODES_URI, values);
+        fragment.getActivity().getContentResolver().insert(CodesContract.CODES_URI, values);
 
         // Posted to the thread that created the handler, 200 ms later, since this background
         // thread must not touch views.

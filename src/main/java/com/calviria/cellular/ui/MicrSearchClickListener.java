@@ -22,7 +22,7 @@ class MicrSearchClickListener implements View.OnClickListener {
         final String micr = fragment.micrInput.getText().toString().trim().toUpperCase();
 
         if (TextUtils.isEmpty(micr)) {
-            fragment.micrLayout.setError(fragment.a(R.string.prompt_for_micr));
+            fragment.micrLayout.setError(fragment.getString(R.string.prompt_for_micr));
             // The error stays for 500 ms, then clears itself.
             fragment.micrLayout.postDelayed(new ClearMicrErrorRunnable(this), 500);
             return;

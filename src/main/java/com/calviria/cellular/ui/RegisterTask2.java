@@ -55,7 +55,7 @@ class RegisterTask2 extends AsyncTask<Void, Void, Boolean> {
             // initialize google play services
             if (host.gmsClient == null) {
                 // Created once and kept on the host, so later runs reuse it.
-                host.gmsClient = com.google.android.gms.b.a.a(appContext);
+                host.gmsClient = com.google.android.gms.b.a_2.a(appContext);
             }
             host.gmsClient.a();
 
@@ -63,7 +63,7 @@ class RegisterTask2 extends AsyncTask<Void, Void, Boolean> {
             PhoneState state = new PhoneState();
             state.loadPhoneState(appContext);
 
-            a.a.a.c response = ServerApi.deauthenticate(appContext, username,
+            org.json.simple.JSONObject response = ServerApi.deauthenticate(appContext, username,
                     state.getSubscriberId(), state.getDeviceId(),
                     state.getSimMcc(), state.getSimMnc(), "en",
                     AppUtils.getAppVersionLabel(appContext), referrer, promoCode);
@@ -88,11 +88,11 @@ class RegisterTask2 extends AsyncTask<Void, Void, Boolean> {
 
     /**
      * The progress dialog is dismissed even after cancellation, but the menu title is reset only
-     * when the task was not cancelled. Clearing host.registerTask comes last.
+     * when the task succeeded and was not cancelled. Clearing host.registerTask comes last.
      */
     protected void onRegisterFinished(Boolean result) {
         host.progressDialog.dismiss();
-        if (!host.registerTask.isCancelled()) {
+        if (!host.registerTask.isCancelled() && result) {
             host.registerItem.setTitle(R.string.register);
         }
         host.registerTask = null;

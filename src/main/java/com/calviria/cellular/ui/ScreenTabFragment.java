@@ -98,7 +98,7 @@ public class ScreenTabFragment extends Fragment implements LoaderManager.LoaderC
         Bundle args = new Bundle();
         args.putInt("SCREEN", screen);
         args.putInt("TAB", tab);
-        fragment.b(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -132,8 +132,8 @@ public class ScreenTabFragment extends Fragment implements LoaderManager.LoaderC
      * 4 dial the number, 5 emails the message to the number, and 6 opens the number as a URL. Any
      * other type is ignored.
      */
-    private void performAction(int type, String number, String message, String payload) {
-        final Context context = c().getApplicationContext();
+    void performAction(int type, String number, String message, String payload) {
+        final Context context = getActivity().getApplicationContext();
         switch(type) {
             case 1:
                 ActionLauncher.dialUssd(context, payload);
@@ -195,16 +195,16 @@ public class ScreenTabFragment extends Fragment implements LoaderManager.LoaderC
                 );
 
                 dialog.setListener(this);
-                dialog.show(c().getFragmentManager(), CodeHelperDialog.TAG);
+                dialog.show(getActivity().getFragmentManager(), CodeHelperDialog.TAG);
             }
         }
     }
 
     public void openAddCodeScreen() {
-        Intent intent = new Intent(c().getApplicationContext(), AddCodeActivity.class);
+        Intent intent = new Intent(getActivity().getApplicationContext(), AddCodeActivity.class);
         intent.putExtra("SCREEN", this.screen);
         intent.putExtra("TAB", this.tab);
-        a(intent);
+        startActivity(intent);
     }
 
     @Override
@@ -214,13 +214,13 @@ public class ScreenTabFragment extends Fragment implements LoaderManager.LoaderC
         switch(id) {
             case 0:
                 // load filtered cursor
-                String conn_type = AppPreferences.getConnectionType(c().getApplicationContext());
+                String conn_type = AppPreferences.getConnectionType(getActivity().getApplicationContext());
 
                 // Matches rows for this screen and tab whose connection equals the stored type or
                 // the wildcard "*", so codes marked "*" show for every connection. Only id 0 has a
                 // loader; other ids return null.
                 loader = new CursorLoader(
-                        c(),
+                        getActivity(),
                         CodesContract.CODES_URI,
                         COLUMNS,
                         "code_screen = ? AND code_tab = ? AND (code_connection = ? OR code_connection = ? )",
@@ -249,7 +249,7 @@ public class ScreenTabFragment extends Fragment implements LoaderManager.LoaderC
         adapter.changeCursor(cursor);
 
         // manage empty collections
-        if (adapter.a() == 0) {
+        if (adapter.getItemCount() == 0) {
             recyclerView.setVisibility(View.GONE);
             emptyView.setVisibility(View.VISIBLE);
         } else {
@@ -303,20 +303,20 @@ public class ScreenTabFragment extends Fragment implements LoaderManager.LoaderC
             // The undo action carries every copied column, so the code can be rebuilt without the
             // removed cursor row.
             Snackbar
-                    .make(k(), R.string.deleted, Snackbar.LENGTH_LONG)
+                    .make(getView(), R.string.deleted, Snackbar.LENGTH_LONG)
                     .setAction(R.string.undo, new CodeClickListener(this, screen, tab, connection, type, name, description, digits, extra, is_fav, is_custom))
                     .show();
         }
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        b(true);
-        c(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
+        setHasOptionsMenu(true);
         // These keys are written by newInstance; a missing key reads as 0.
-        screen = b().getInt("SCREEN");
-        tab = b().getInt("TAB");
+        screen = getArguments().getInt("SCREEN");
+        tab = getArguments().getInt("TAB");
     }
 
     @Override
@@ -335,47 +335,47 @@ public class ScreenTabFragment extends Fragment implements LoaderManager.LoaderC
         recyclerView.setHasFixedSize(true);
 
         // use linear layout manager
-        layoutManager = new LinearLayoutManager(c());
+        layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
 
         // set item decoration
-        recyclerView.a(new ItemDividerDecoration(c(), null));
+        recyclerView.addItemDecoration(new ItemDividerDecoration(getActivity(), null));
 
         // get empty view
         emptyView = (LinearLayout) view.findViewById(R.id.empty_collections_layout);
 
         // set up the adapter
-        adapter = new CodeListAdapter(c());
+        adapter = new CodeListAdapter(getActivity());
         recyclerView.setAdapter(adapter);
         // Row taps and details-button taps both go through CodeRowListener to showDetails.
         adapter.setOnCodeClickListener(new CodeRowListener(this));
 
         // kick off the loader
-        j().a(0, null, this);
+        getLoaderManager().initLoader(0, null, this);
 
         return view;
     }
 
     @Override
-    public void p() {
+    public void onDestroyView() {
         // Stays null until onCreateView assigns it again.
         recyclerView = null;
-        super.p();
+        super.onDestroyView();
     }
 
     @Override
-    public void s() {
+    public void onDetach() {
         // The adapter's cursor is dropped and the adapter nulled before super.s(). Any Throwable
         // from these steps is ignored, so super.s() is always reached.
         try {
-            j().a(0);
+            getLoaderManager().destroyLoader(0);
             if (adapter != null) {
                 adapter.changeCursor(null);
                 adapter = null;
             }
         } catch (Throwable t) {
         }
-        super.s();
+        super.onDetach();
     }
 
 }

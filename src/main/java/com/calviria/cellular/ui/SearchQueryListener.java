@@ -15,19 +15,19 @@ class SearchQueryListener implements SearchView.OnQueryTextListener {
     }
 
     @Override
-    public boolean a(String s) {
+    public boolean onQueryTextSubmit(String s) {
         return true;
     }
 
     @Override
-    public boolean b(String newText) {
+    public boolean onQueryTextChange(String newText) {
         // Empty text is stored as null, so "" and null count as the same query.
         newText = !TextUtils.isEmpty(newText) ? newText : null;
         // The loader restarts only when the stored text really changes.
         if (!(fragment.searchText == null && newText == null)) {
             if (fragment.searchText == null || !fragment.searchText.equals(newText)) {
                 fragment.searchText = newText;
-                fragment.getLoaderManager().b(0, null, fragment);
+                fragment.getLoaderManager().restartLoader(0, null, fragment);
             }
         }
         return true;

@@ -6,7 +6,7 @@ import android.support.v4.app.FragmentManager;
 /**
  * Position 0 is the demo page; every other position is ConnTypeFragment.
  */
-class SetupPagerAdapter extends android.support.v4.app.ac {
+class SetupPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
     final SetupActivity activity;
     /**

@@ -16,7 +16,7 @@ class ShowSuccessRunnable implements Runnable {
 
     @Override
     public void run() {
-        Snackbar.make(task.fragment.getView(), task.fragment.a(R.string.add_code_success), Snackbar.LENGTH_SHORT).show();
+        Snackbar.make(task.fragment.getView(), task.fragment.getString(R.string.add_code_success), Snackbar.LENGTH_SHORT).show();
         task.fragment.getActivity().finish();
     }
 }
