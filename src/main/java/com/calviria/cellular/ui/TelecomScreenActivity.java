@@ -31,7 +31,7 @@ public class TelecomScreenActivity extends BaseDrawerActivity {
         super.onCreate(savedInstanceState);
         pager = (ViewPager) findViewById(R.id.pager);
         ((TabLayout) findViewById(R.id.tabs)).setupWithViewPager(pager);
-        contentTitle = getResources().getStringArray(R.array.drawer_items)[0];
+        contentTitle = drawerItems[0];
         getSupportActionBar().setTitle(contentTitle);
         showSection(1);
         if (savedInstanceState != null) {
@@ -43,8 +43,8 @@ public class TelecomScreenActivity extends BaseDrawerActivity {
         }
         if (TextUtils.isEmpty(AppPreferences.getConnectionType(this))) {
             startActivityForResult(new Intent(this, SetupActivity.class), REQUEST_SETUP);
-        } else if (!AppPreferences.isRegistrationSkipped(this)) {
-            startActivityForResult(new Intent(this, RegisterActivity.class), REQUEST_REGISTER);
+        } else {
+            promptRegistration();
         }
         AppPreferences.incrementAppLaunchCount(this);
         if (FeedbackPrompter.maybeShowPrompt(this)) {
@@ -81,9 +81,14 @@ public class TelecomScreenActivity extends BaseDrawerActivity {
         if (requestCode == REQUEST_SETUP) {
             // The tabs list the codes of the connection type that the setup saved.
             showSection(1);
-            if (!AppPreferences.isRegistrationSkipped(this)) {
-                startActivityForResult(new Intent(this, RegisterActivity.class), REQUEST_REGISTER);
-            }
+            promptRegistration();
+        }
+    }
+
+    /** Asks for the number to register with, until a number has been given once. */
+    private void promptRegistration() {
+        if (!AppPreferences.isRegistrationSkipped(this)) {
+            startActivityForResult(new Intent(this, RegisterActivity.class), REQUEST_REGISTER);
         }
     }
 }
