@@ -49,7 +49,7 @@ public class RulesTest {
         }
 
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("pref_test_mode", false).commit();
-        assertEquals("http://server.example/SelfCare/", ServerConfig.getServerUrl(app));
+        assertEquals("https://server.example/SelfCare/", ServerConfig.getServerUrl(app));
     }
 
     @Test
@@ -77,11 +77,13 @@ public class RulesTest {
     }
 
     @Test
-    public void aUssdCodeIsDialledWithOneEncodedHash() {
+    public void aUssdCodeIsDialledWholeWithEachHashEncoded() {
         ActionLauncher.dialUssd(AppHost.app(), "*121");
         assertEquals("tel:*121%23", shadowOf(AppHost.app()).getNextStartedActivity().getDataString());
         ActionLauncher.dialUssd(AppHost.app(), "*121#");
         assertEquals("tel:*121%23", shadowOf(AppHost.app()).getNextStartedActivity().getDataString());
+        ActionLauncher.dialUssd(AppHost.app(), "*121*1#2#");
+        assertEquals("*121*1#2#", shadowOf(AppHost.app()).getNextStartedActivity().getData().getSchemeSpecificPart());
     }
 
     @Test

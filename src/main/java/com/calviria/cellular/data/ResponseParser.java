@@ -9,6 +9,7 @@ import com.calviria.cellular.telephony.OperatorLookup;
 import org.json.simple.JSONArray;
 import org.json.simple.JSONObject;
 
+import java.util.Locale;
 import java.util.Set;
 import java.util.Vector;
 
@@ -71,13 +72,13 @@ public class ResponseParser {
                 operator = (String) map.get("OPERATOR");
                 circle = (String) map.get("CIRCLE");
                 // A circle or operator starting with '*' matches any
-                if (!circleName.trim().toLowerCase()
-                        .equals(circle.trim().toLowerCase()) && circle.charAt(0) != '*') {
+                if (!circleName.trim().toLowerCase(Locale.ROOT)
+                        .equals(circle.trim().toLowerCase(Locale.ROOT)) && circle.charAt(0) != '*') {
                     continue;
                 }
 
-                if (!operatorName.trim().toLowerCase()
-                        .equals(operator.trim().toLowerCase()) && operator.charAt(0) != '*') {
+                if (!operatorName.trim().toLowerCase(Locale.ROOT)
+                        .equals(operator.trim().toLowerCase(Locale.ROOT)) && operator.charAt(0) != '*') {
                     continue;
                 }
 
@@ -91,18 +92,18 @@ public class ResponseParser {
                 currentValues.put(
                         "code_screen",
                         (Integer) ContactLookupTables.helplineOperators.get(codeGroup
-                                .toLowerCase()));
+                                .toLowerCase(Locale.ROOT)));
                 currentValues.put(
                         "code_tab",
                         (Integer) ContactLookupTables.helplineCategories.get(category
-                                .toLowerCase()));
+                                .toLowerCase(Locale.ROOT)));
                 currentValues.put("code_connection", connection);
                 currentValues.put("code_name", title);
                 currentValues.put("code_desc", description);
                 currentValues.put("code_digits", digits);
                 currentValues.put("code_extra", extra);
                 currentValues.put("code_type",
-                        (Integer) ContactLookupTables.contactMethods.get(codetype.toLowerCase()));
+                        (Integer) ContactLookupTables.contactMethods.get(codetype.toLowerCase(Locale.ROOT)));
                 codes.add(currentValues);
                 currentValues = null;
             }
@@ -208,7 +209,7 @@ public class ResponseParser {
         Set keys = responseList.keySet();
         for (Object key : keys) {
             if (ContactLookupTables.helplineOperators.containsKey(((String) key)
-                    .toLowerCase())) {
+                    .toLowerCase(Locale.ROOT))) {
                 Log.d(TAG, "Screen: " + key);
                 JSONObject properties = (JSONObject) responseList.get(key);
                 Set keys2 = properties.keySet();

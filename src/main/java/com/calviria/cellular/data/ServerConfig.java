@@ -28,11 +28,11 @@ public class ServerConfig {
         // A custom server URL is only honoured in test mode.
         if (AppPreferences.isTestMode(context)) {
             serverUrl = preferences.getString(
-                    "pref_server_url_key", "http://server.example/SelfCare/");
+                    "pref_server_url_key", "https://server.example/SelfCare/");
         }
 
         if (TextUtils.isEmpty(serverUrl)) {
-            serverUrl = "http://server.example/SelfCare/";
+            serverUrl = "https://server.example/SelfCare/";
         }
         return serverUrl;
     }

@@ -1,5 +1,8 @@
 package com.calviria.cellular.lookup;
 
+import android.database.sqlite.SQLiteException;
+import android.util.Log;
+
 import com.calviria.cellular.provider.CodesContract;
 
 class CodeDeleteTask implements Runnable {
@@ -20,10 +23,15 @@ class CodeDeleteTask implements Runnable {
 
 	public void run() {
 		// Deletes every row whose type, name, description and digits all match, not only the row
-		// tapped.
-		owner.activity.getContentResolver().delete(
-				CodesContract.CODES_URI,
-				"code_type = ? AND code_name = ? AND code_desc = ? AND code_digits = ? ",
-				new String[] { String.valueOf(type), name, description, digits });
+		// tapped. IS also matches a code without a description.
+		try {
+			owner.activity.getContentResolver().delete(
+					CodesContract.CODES_URI,
+					"code_type = ? AND code_name = ? AND code_desc IS ? AND code_digits = ? ",
+					new String[] { String.valueOf(type), name, description, digits });
+		} catch (SQLiteException e) {
+			// The provider throws when nothing matched, as when the row is already gone.
+			Log.e(CodeListAdapter.TAG, "Code not deleted", e);
+		}
 	}
 }

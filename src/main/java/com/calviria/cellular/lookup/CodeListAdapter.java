@@ -10,6 +10,10 @@ import android.view.ViewGroup;
 import com.calviria.cellular.action.ActionResources;
 import com.calviria.cellular.R;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
 /**
  * Lists codes from a cursor it owns. changeCursor closes whichever cursor it replaces.
  */
@@ -18,6 +22,8 @@ public class CodeListAdapter extends RecyclerView.Adapter {
 	Activity activity = null;
 	OnCodeClickListener listener = null;
 	private Cursor cursor = null;
+	// Cursor rows taken off the list whose delete has not yet brought a new cursor, in order
+	private final List<Integer> removedRows = new ArrayList<Integer>();
 
 	public CodeListAdapter(Activity activity) {
 		this.activity = activity;
@@ -29,7 +35,7 @@ public class CodeListAdapter extends RecyclerView.Adapter {
 		// With no cursor set, the list has zero rows.
 		int size = 0;
 		if (cursor != null) {
-			size = cursor.getCount();
+			size = cursor.getCount() - removedRows.size();
 		}
 		return size;
 	}
@@ -60,7 +66,7 @@ public class CodeListAdapter extends RecyclerView.Adapter {
 
 	public void bindView(CodeViewHolder viewHolder, int i) {
 		// Positions the shared cursor before the column reads below.
-		cursor.moveToPosition(i);
+		cursor.moveToPosition(cursorRow(i));
 		String id = cursor.getString(cursor.getColumnIndex("_id"));
 		String digits = cursor.getString(cursor.getColumnIndex("code_digits"));
 		String name = cursor.getString(cursor.getColumnIndex("code_name"));
@@ -79,6 +85,7 @@ public class CodeListAdapter extends RecyclerView.Adapter {
 		}
 		Cursor oldCursor = this.cursor;
 		this.cursor = cursor;
+		removedRows.clear();
 		// A null cursor is stored without calling c(), and a() then reports zero rows.
 		if (cursor != null) {
 			this.notifyDataSetChanged();
@@ -93,19 +100,32 @@ public class CodeListAdapter extends RecyclerView.Adapter {
 
 	public Cursor getItemAt(int position) {
 		// Returns the adapter's own cursor, not a copy, and it stays owned by the adapter.
-		cursor.moveToPosition(position);
+		cursor.moveToPosition(cursorRow(position));
 		return cursor;
+	}
+
+	// The cursor row shown at a list position, past the rows taken off the list
+	int cursorRow(int position) {
+		for (int row : removedRows) {
+			if (row <= position) {
+				position++;
+			}
+		}
+		return position;
 	}
 
 	public void removeAt(int position) {
 		// Row values are read here first, while the cursor still holds that row, before
 		// c(position) runs.
 		deleteCode(position);
+		// The row stays in the cursor until the delete brings a new one, so it is skipped.
+		removedRows.add(cursorRow(position));
+		Collections.sort(removedRows);
 		notifyItemRemoved(position);
 	}
 
 	void deleteCode(int position) {
-		cursor.moveToPosition(position);
+		cursor.moveToPosition(cursorRow(position));
 		int type = cursor.getInt(cursor.getColumnIndex("code_type"));
 		String digits = cursor.getString(cursor.getColumnIndex("code_digits"));
 		String name = cursor.getString(cursor.getColumnIndex("code_name"));

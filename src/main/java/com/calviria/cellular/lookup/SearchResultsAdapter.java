@@ -12,6 +12,10 @@ import com.calviria.cellular.data.AppUtils;
 import com.calviria.cellular.data.ContactLookupTables;
 import com.calviria.cellular.R;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
 /**
  * Shows search hits from a cursor it owns. changeCursor closes whichever cursor it replaces.
  */
@@ -20,6 +24,8 @@ public class SearchResultsAdapter extends RecyclerView.Adapter {
 
 	Context context;
 	private Cursor cursor = null;
+	// Cursor rows taken off the list whose delete has not yet brought a new cursor, in order
+	private final List<Integer> removedRows = new ArrayList<Integer>();
 
 	public SearchResultsAdapter(Context context) {
 		this.context = context;
@@ -31,7 +37,7 @@ public class SearchResultsAdapter extends RecyclerView.Adapter {
 		int size = 0;
 		// With no cursor set, the list has zero rows.
 		if (cursor != null)
-			size = cursor.getCount();
+			size = cursor.getCount() - removedRows.size();
 		return size;
 	}
 
@@ -53,7 +59,7 @@ public class SearchResultsAdapter extends RecyclerView.Adapter {
 	@Override
 	public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
 		// Positions the shared cursor before the column reads below.
-		cursor.moveToPosition(i);
+		cursor.moveToPosition(cursorRow(i));
 		SearchViewHolder search_holder = (SearchViewHolder) holder;
 
 		String id = cursor.getString(cursor.getColumnIndex("_id"));
@@ -83,6 +89,7 @@ public class SearchResultsAdapter extends RecyclerView.Adapter {
 		}
 		Cursor oldCursor = this.cursor;
 		this.cursor = cursor;
+		removedRows.clear();
 		if (cursor != null) {
 			this.notifyDataSetChanged();
 		}
@@ -91,18 +98,31 @@ public class SearchResultsAdapter extends RecyclerView.Adapter {
 
 	public Cursor getItemAt(int position) {
 		// Returns the adapter's own cursor, not a copy. Later binds move it again.
-		cursor.moveToPosition(position);
+		cursor.moveToPosition(cursorRow(position));
 		return cursor;
+	}
+
+	// The cursor row shown at a list position, past the rows taken off the list
+	int cursorRow(int position) {
+		for (int row : removedRows) {
+			if (row <= position) {
+				position++;
+			}
+		}
+		return position;
 	}
 
 	public void removeAt(int position) {
 		// Row values are read before c(position) runs, while the cursor still holds that row.
 		deleteCode(position);
+		// The row stays in the cursor until the delete brings a new one, so it is skipped.
+		removedRows.add(cursorRow(position));
+		Collections.sort(removedRows);
 		notifyItemRemoved(position);
 	}
 
 	void deleteCode(int position) {
-		cursor.moveToPosition(position);
+		cursor.moveToPosition(cursorRow(position));
 		int type = cursor.getInt(cursor.getColumnIndex("code_type"));
 		String digits = cursor.getString(cursor.getColumnIndex("code_digits"));
 		String name = cursor.getString(cursor.getColumnIndex("code_name"));

@@ -14,11 +14,11 @@ public class ActionLauncher {
         StringBuilder numberUri = new StringBuilder();
         numberUri.append("tel:");
         String hexHash = Uri.encode("#");
-        // The trailing '#' is appended URI-encoded.
+        // Every '#' is URI-encoded, and one trailing '#' is appended encoded.
         if (code.charAt(code.length()-1)=='#') {
-            numberUri.append(code.substring(0, code.length()-1));
+            numberUri.append(code.substring(0, code.length()-1).replace("#", hexHash));
         } else {
-            numberUri.append(code);
+            numberUri.append(code.replace("#", hexHash));
         }
         numberUri.append(hexHash);
         Intent dialIntent = new Intent(android.content.Intent.ACTION_CALL,

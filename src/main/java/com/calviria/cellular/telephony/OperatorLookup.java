@@ -33,8 +33,10 @@ public class OperatorLookup {
                         .getColumnIndex("network_operator"));
                 circleName = cursor.getString(cursor
                         .getColumnIndex("network_circle"));
+                cursor.close();
                 return;
             }
+            cursor.close();
         }
     }
 

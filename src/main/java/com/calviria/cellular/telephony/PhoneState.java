@@ -38,7 +38,7 @@ public class PhoneState {
     @SuppressLint("NewApi")
     private void readCellLocation(TelephonyManager manager) {
         CellLocation cellLocation = manager.getCellLocation();
-        if (NetworkTypes.isGprsOrEdge(manager.getNetworkType())) {
+        if (NetworkTypes.isGprsOrEdge(manager.getNetworkType()) && cellLocation != null) {
             cellId = ((GsmCellLocation) cellLocation).getCid();
             lac = ((GsmCellLocation) cellLocation).getLac();
         } else if (!NetworkTypes.isCdma(manager.getNetworkType())) {
@@ -81,8 +81,11 @@ public class PhoneState {
             networkOperator = manager.getNetworkOperator();
             networkOperatorName = manager.getNetworkOperatorName();
 
-            networkMcc = networkOperator.substring(0, 3);
-            networkMnc = networkOperator.substring(3);
+            // Empty while the phone is not registered on a network
+            if (!TextUtils.isEmpty(networkOperator)) {
+                networkMcc = networkOperator.substring(0, 3);
+                networkMnc = networkOperator.substring(3);
+            }
             break;
         default:
             break;

@@ -104,7 +104,7 @@ public class FavoritesFragment extends Fragment implements
                 String searchPattern = "%" + searchText + "%";
                 // Rows whose code_connection is '*' match every connection type.
                 return new CursorLoader(getActivity(), CodesContract.CODES_URI, PROJECTION, "( code_connection = ? OR code_connection = '*' ) " +
-                        "AND code_name like ? OR code_desc like ?",
+                        "AND ( code_name like ? OR code_desc like ? )",
                         new String[]{connectionType, searchPattern, searchPattern}, "code_is_custom DESC, code_name ASC ");
             }
             default:
@@ -248,6 +248,7 @@ public class FavoritesFragment extends Fragment implements
                 shortCodeHelperDialog.setListener(this);
                 shortCodeHelperDialog.show(getActivity().getFragmentManager(), CodeHelperDialog.TAG);
             }
+            v.setPressed(false);
         }
     }
 

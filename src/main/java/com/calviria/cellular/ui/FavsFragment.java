@@ -148,8 +148,8 @@ public class FavsFragment extends Fragment implements LoaderManager.LoaderCallba
 
     /**
      * Only views with id R.id.row respond. The row is marked pressed before the cursor check, and
-     * a null cursor for the position ends the tap with no dialog. The dialog reports filled values
-     * back to this fragment.
+     * released once the tap is handled; a null cursor for the position ends the tap with no
+     * dialog. The dialog reports filled values back to this fragment.
      */
     public void onRowClicked(View row) {
         if (row.getId() == R.id.row) {
@@ -189,6 +189,7 @@ public class FavsFragment extends Fragment implements LoaderManager.LoaderCallba
                 dialog.setListener(this);
                 dialog.show(getActivity().getFragmentManager(), CodeHelperDialog.TAG);
             }
+            row.setPressed(false);
         }
     }
 

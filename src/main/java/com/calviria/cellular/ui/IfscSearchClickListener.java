@@ -6,6 +6,8 @@ import android.view.View;
 
 import com.calviria.cellular.R;
 
+import java.util.Locale;
+
 /**
  * Opens the results screen with filter_criteria 2 and the IFSC as the only argument.
  */
@@ -19,7 +21,7 @@ class IfscSearchClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // " ab12 " becomes "AB12". Input that is all spaces counts as empty.
-        final String ifsc = fragment.ifscInput.getText().toString().trim().toUpperCase();
+        final String ifsc = fragment.ifscInput.getText().toString().trim().toUpperCase(Locale.ROOT);
 
         if (TextUtils.isEmpty(ifsc)) {
             fragment.ifscLayout.setError(fragment.getString(R.string.prompt_for_ifsc));

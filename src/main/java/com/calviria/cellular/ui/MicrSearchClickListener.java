@@ -6,6 +6,8 @@ import android.view.View;
 
 import com.calviria.cellular.R;
 
+import java.util.Locale;
+
 /**
  * Opens the results screen with filter_criteria 3 and the MICR as the only argument.
  */
@@ -19,7 +21,7 @@ class MicrSearchClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // " ab12 " becomes "AB12". Input that is all spaces counts as empty.
-        final String micr = fragment.micrInput.getText().toString().trim().toUpperCase();
+        final String micr = fragment.micrInput.getText().toString().trim().toUpperCase(Locale.ROOT);
 
         if (TextUtils.isEmpty(micr)) {
             fragment.micrLayout.setError(fragment.getString(R.string.prompt_for_micr));

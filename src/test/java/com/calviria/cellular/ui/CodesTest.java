@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
@@ -32,6 +33,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class CodesTest {
@@ -181,6 +184,7 @@ public class CodesTest {
         RecyclerView list = MainScreenTest.currentList(activity);
         CodeHelperDialog dialog = openDialog(list, 1, R.id.action_details);
         dialog.getDialog().findViewById(R.id.delete).performClick();
+        assertEquals(1, list.getAdapter().getItemCount());
         AppHost.settle();
         assertEquals(0, MainScreenTest.count(CodesContract.CODES_URI, "code_name = ?", "Data balance"));
         assertEquals(1, list.getAdapter().getItemCount());
@@ -192,6 +196,51 @@ public class CodesTest {
                 "Data balance", "pre"));
         assertEquals(2, MainScreenTest.currentList(activity).getAdapter().getItemCount());
         assertEquals(activity.getString(R.string.undo_done), snackbarText(list));
+    }
+
+    private CodeHelperDialog tapFavourite(FavsFragment favs, int position) throws Exception {
+        tap(favs.recyclerView, position);
+        activity.getFragmentManager().executePendingTransactions();
+        return (CodeHelperDialog) activity.getFragmentManager().findFragmentByTag(CodeHelperDialog.TAG);
+    }
+
+    @Test
+    public void deletingFavouritesTakesEachOffAtOnceWithOrWithoutADescriptionAndNeverCrashes() throws Exception {
+        ContentValues code = new ContentValues();
+        code.put("code_screen", 1);
+        code.put("code_tab", 0);
+        code.put("code_type", 1);
+        code.put("code_name", "Night check");
+        code.put("code_digits", "*199#");
+        code.put("code_is_fav", 1);
+        activity.getContentResolver().insert(CodesContract.CODES_URI, code);
+        ContentValues fav = new ContentValues();
+        fav.put("code_is_fav", 1);
+        activity.getContentResolver().update(CodesContract.CODES_URI, fav, "code_name = ?", new String[] { "Data balance" });
+        ((ListView) activity.findViewById(R.id.drawer)).performItemClick(null, 3, 3);
+        AppHost.settle();
+        FavsFragment favs = (FavsFragment) activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+
+        List<Throwable> crashes = new ArrayList<Throwable>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, error) -> crashes.add(error));
+        try {
+            CodeHelperDialog dialog = tapFavourite(favs, 0);
+            // A reload takes the code away before the delete runs.
+            activity.getContentResolver().delete(CodesContract.CODES_URI, "code_name = ?", new String[] { "Data balance" });
+            dialog.getDialog().findViewById(R.id.delete).performClick();
+            assertEquals(1, favs.recyclerView.getAdapter().getItemCount());
+            AppHost.settle();
+
+            tapFavourite(favs, 0).getDialog().findViewById(R.id.delete).performClick();
+            assertEquals(0, favs.recyclerView.getAdapter().getItemCount());
+            for (int i = 0; i < 50 && favCount("Night check") == 1; i++) {
+                Thread.sleep(20);
+            }
+            assertEquals(0, favCount("Night check"));
+            assertEquals("[]", crashes.toString());
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(null);
+        }
     }
 
     @Test
@@ -212,6 +261,10 @@ public class CodesTest {
         activity.getFragmentManager().executePendingTransactions();
         CodeHelperDialog dialog = (CodeHelperDialog) activity.getFragmentManager().findFragmentByTag(CodeHelperDialog.TAG);
         assertEquals("Ambulance", dialog.codeName);
+
+        search.searchView.setQuery("current bill", false);
+        AppHost.settle();
+        assertEquals(0, list.getAdapter().getItemCount());
     }
 
     @Test

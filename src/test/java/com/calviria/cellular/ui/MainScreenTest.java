@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.preference.PreferenceFragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.telephony.TelephonyManager;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowTelephonyManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
@@ -83,6 +85,16 @@ public class MainScreenTest {
 
         Robolectric.buildActivity(TelecomScreenActivity.class).setup();
         assertNull(shadowOf(AppHost.app()).peekNextStartedService());
+    }
+
+    @Test
+    public void bundledDataLoadsWithNoNetworkRegistrationAndNoCellLocation() throws Exception {
+        ShadowTelephonyManager phone = shadowOf(AppHost.app().getSystemService(TelephonyManager.class));
+        phone.setNetworkOperator("");
+        phone.setNetworkType(TelephonyManager.NETWORK_TYPE_GPRS);
+        AppHost.openApp("pre");
+        assertTrue(AppPreferences.isDataBootstrapDone(AppHost.app()));
+        assertEquals(19, count(CodesContract.CODES_URI, null));
     }
 
     @Test
