@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.NotificationCompat;
 
-import com.google.android.gms.b.a_2;
+import com.google.android.gms.gcm.GoogleCloudMessaging;
 import com.calviria.cellular.R;
 import com.calviria.cellular.data.AppUtils;
 import com.calviria.cellular.services.OpcodesPullService;
@@ -67,9 +67,9 @@ public class GcmIntentService extends IntentService {
     @Override
     protected void onHandleIntent(Intent intent) {
         Bundle extras = intent.getExtras();
-        a_2 gcm = a_2
-                .a(this);
-        String messageType = gcm.a(intent);
+        GoogleCloudMessaging gcm = GoogleCloudMessaging
+                .getInstance(this);
+        String messageType = gcm.getMessageType(intent);
 
         if (!extras.isEmpty()) {
             if ("send_error"

@@ -10,6 +10,8 @@ import com.calviria.cellular.data.AppUtils;
 import com.calviria.cellular.data.ServerApi;
 import com.calviria.cellular.telephony.PhoneState;
 
+import com.google.android.gms.gcm.GoogleCloudMessaging;
+
 import org.json.simple.JSONObject;
 
 import java.io.IOException;
@@ -32,7 +34,7 @@ class RegisterTask extends AsyncTask<Void, Void, String> {
     protected String doInBackground(Void... args) {
         try {
             if (host.gmsClient == null) {
-                host.gmsClient = com.google.android.gms.b.a_2.a(appContext);
+                host.gmsClient = GoogleCloudMessaging.getInstance(appContext);
             }
             String registrationId = host.gmsClient.register();
 

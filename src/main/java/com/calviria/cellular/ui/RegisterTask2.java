@@ -8,6 +8,7 @@ import com.calviria.cellular.telephony.PhoneState;
 import com.calviria.cellular.data.AppPreferences;
 import com.calviria.cellular.data.AppUtils;
 import com.calviria.cellular.data.ServerApi;
+import com.google.android.gms.gcm.GoogleCloudMessaging;
 
 import java.io.IOException;
 
@@ -55,9 +56,9 @@ class RegisterTask2 extends AsyncTask<Void, Void, Boolean> {
             // initialize google play services
             if (host.gmsClient == null) {
                 // Created once and kept on the host, so later runs reuse it.
-                host.gmsClient = com.google.android.gms.b.a_2.a(appContext);
+                host.gmsClient = GoogleCloudMessaging.getInstance(appContext);
             }
-            host.gmsClient.a();
+            host.gmsClient.unregister();
 
             // collect device info and uniquely identify this device
             PhoneState state = new PhoneState();

@@ -1,7 +1,7 @@
 // Stand-in for the push messaging client, which no registry serves. It keeps this device's
 // registration id in the app's own preferences and tells the type of a received push; it talks to
 // no push service.
-package com.google.android.gms.b;
+package com.google.android.gms.gcm;
 
 import android.content.Context;
 import android.content.Intent;
@@ -10,20 +10,20 @@ import android.content.SharedPreferences;
 import java.io.IOException;
 import java.util.UUID;
 
-public class a_2 {
+public class GoogleCloudMessaging {
 
     private final SharedPreferences store;
 
-    private a_2(Context context) {
+    private GoogleCloudMessaging(Context context) {
         store = context.getSharedPreferences("push_client", Context.MODE_PRIVATE);
     }
 
-    public static a_2 a(Context context) {
-        return new a_2(context.getApplicationContext());
+    public static GoogleCloudMessaging getInstance(Context context) {
+        return new GoogleCloudMessaging(context.getApplicationContext());
     }
 
     /** The type of a received push: its "message_type" extra, or "gcm" for a plain message. */
-    public String a(Intent intent) {
+    public String getMessageType(Intent intent) {
         String type = intent.getStringExtra("message_type");
         return type != null ? type : "gcm";
     }
@@ -41,7 +41,7 @@ public class a_2 {
     }
 
     /** Unregisters this device. */
-    public void a() throws IOException {
+    public void unregister() throws IOException {
         if (!store.edit().clear().commit()) {
             throw new IOException("unregistration not saved");
         }
