@@ -70,9 +70,9 @@ public class AppPreferences {
         return value;
     }
 
-    public static void setFeedbackThreshold(Context context, int val) {
+    public static void setFeedbackThreshold(Context context, int threshold) {
         getCellularPrefs(context).edit()
-                .putInt("pref_feedback_thresh", val).apply();
+                .putInt("pref_feedback_thresh", threshold).apply();
     }
 
     public static void unregisterListener(Context context,
@@ -96,9 +96,9 @@ public class AppPreferences {
         return value;
     }
 
-    public static void setRegisteredMsisdn(Context context, String pref_msisdn) {
+    public static void setRegisteredMsisdn(Context context, String msisdn) {
         getCellularPrefs(context).edit()
-                .putString("pref_registered_msisdn", pref_msisdn).apply();
+                .putString("pref_registered_msisdn", msisdn).apply();
     }
 
     public static String getConnectionType(Context context) {

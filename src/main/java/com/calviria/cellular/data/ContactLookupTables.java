@@ -9,9 +9,9 @@ import java.util.Map;
  * UnsupportedOperationException.
  */
 public class ContactLookupTables {
-    public static final Map contactMethods;
-    public static final Map helplineOperators;
-    public static final Map helplineCategories;
+    public static final Map codeTypes;
+    public static final Map screens;
+    public static final Map tabs;
 
     static {
         Map interMediateMap = new HashMap();
@@ -22,7 +22,7 @@ public class ContactLookupTables {
         interMediateMap.put("email", 5);
         interMediateMap.put("web", 6);
 
-        contactMethods = Collections.unmodifiableMap(interMediateMap);
+        codeTypes = Collections.unmodifiableMap(interMediateMap);
 
         interMediateMap = new HashMap();
         interMediateMap.put("telecom", 1);
@@ -30,7 +30,7 @@ public class ContactLookupTables {
         interMediateMap.put("railways", 3);
         interMediateMap.put("helplines", 2);
 
-        helplineOperators = Collections.unmodifiableMap(interMediateMap);
+        screens = Collections.unmodifiableMap(interMediateMap);
         interMediateMap = new HashMap();
 
         interMediateMap.put("enquiry", 1);
@@ -47,6 +47,6 @@ public class ContactLookupTables {
         interMediateMap.put("139",11);
         
 
-        helplineCategories = Collections.unmodifiableMap(interMediateMap);
+        tabs = Collections.unmodifiableMap(interMediateMap);
     }
 }

@@ -91,11 +91,11 @@ public class ResponseParser {
                 currentValues = new ContentValues();
                 currentValues.put(
                         "code_screen",
-                        (Integer) ContactLookupTables.helplineOperators.get(codeGroup
+                        (Integer) ContactLookupTables.screens.get(codeGroup
                                 .toLowerCase(Locale.ROOT)));
                 currentValues.put(
                         "code_tab",
-                        (Integer) ContactLookupTables.helplineCategories.get(category
+                        (Integer) ContactLookupTables.tabs.get(category
                                 .toLowerCase(Locale.ROOT)));
                 currentValues.put("code_connection", connection);
                 currentValues.put("code_name", title);
@@ -103,7 +103,7 @@ public class ResponseParser {
                 currentValues.put("code_digits", digits);
                 currentValues.put("code_extra", extra);
                 currentValues.put("code_type",
-                        (Integer) ContactLookupTables.contactMethods.get(codetype.toLowerCase(Locale.ROOT)));
+                        (Integer) ContactLookupTables.codeTypes.get(codetype.toLowerCase(Locale.ROOT)));
                 codes.add(currentValues);
                 currentValues = null;
             }
@@ -206,17 +206,17 @@ public class ResponseParser {
                 ;
         circleName = operatorLookup
                 .getCircleName();
-        Set keys = responseList.keySet();
-        for (Object key : keys) {
-            if (ContactLookupTables.helplineOperators.containsKey(((String) key)
+        Set screens = responseList.keySet();
+        for (Object screen : screens) {
+            if (ContactLookupTables.screens.containsKey(((String) screen)
                     .toLowerCase(Locale.ROOT))) {
-                Log.d(TAG, "Screen: " + key);
-                JSONObject properties = (JSONObject) responseList.get(key);
-                Set keys2 = properties.keySet();
-                for (Object key2 : keys2) {
-                    Log.d(TAG, "Tab: " + key2);
-                    parseCodes((String) key, (String) key2,
-                            (JSONArray) properties.get(key2));
+                Log.d(TAG, "Screen: " + screen);
+                JSONObject screenTabs = (JSONObject) responseList.get(screen);
+                Set tabNames = screenTabs.keySet();
+                for (Object tab : tabNames) {
+                    Log.d(TAG, "Tab: " + tab);
+                    parseCodes((String) screen, (String) tab,
+                            (JSONArray) screenTabs.get(tab));
                 }
             }
         }

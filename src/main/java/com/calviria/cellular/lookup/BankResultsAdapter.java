@@ -42,8 +42,8 @@ public class BankResultsAdapter extends RecyclerView.Adapter {
 	// Inflates a bank row
 	@Override
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-		View tabItemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.search_item_bank, parent, false);
-		return new BankViewHolder(this, tabItemView);
+		View rowView = LayoutInflater.from(parent.getContext()).inflate(R.layout.search_item_bank, parent, false);
+		return new BankViewHolder(this, rowView);
 	}
 
 	public void changeCursor(Cursor newCursor) {
@@ -60,7 +60,7 @@ public class BankResultsAdapter extends RecyclerView.Adapter {
 	public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
 		// Moves the shared cursor. All column reads below depend on this position.
 		cursor.moveToPosition(i);
-		BankViewHolder search_holder = (BankViewHolder) holder;
+		BankViewHolder bankHolder = (BankViewHolder) holder;
 		long id = cursor.getLong(cursor.getColumnIndex("_id"));
 		String bank_name = cursor.getString(cursor.getColumnIndex("bank_name"));
 		String bank_branch = cursor.getString(cursor.getColumnIndex("bank_branch"));
@@ -68,12 +68,12 @@ public class BankResultsAdapter extends RecyclerView.Adapter {
 		String bank_contact = cursor.getString(cursor.getColumnIndex("bank_contact"));
 		String bank_ifsc = cursor.getString(cursor.getColumnIndex("bank_ifsc"));
 		String bank_micr = cursor.getString(cursor.getColumnIndex("bank_micr"));
-		search_holder.nameView.setText(bank_name);
-		search_holder.branchView.setText(bank_branch);
-		search_holder.contactView.setText(contactLabel + ": " + bank_contact);
-		search_holder.addressView.setText(bank_address);
-		search_holder.ifscView.setText(ifscLabel + ": " + bank_ifsc);
-		search_holder.micrView.setText(micrLabel + ": " + bank_micr);
+		bankHolder.nameView.setText(bank_name);
+		bankHolder.branchView.setText(bank_branch);
+		bankHolder.contactView.setText(contactLabel + ": " + bank_contact);
+		bankHolder.addressView.setText(bank_address);
+		bankHolder.ifscView.setText(ifscLabel + ": " + bank_ifsc);
+		bankHolder.micrView.setText(micrLabel + ": " + bank_micr);
 	}
 
 	public void setOnItemClickListener(OnBankItemClickListener listener) {

@@ -22,11 +22,11 @@ public class CodePagerAdapter extends FragmentStatePagerAdapter {
 	int screen;
 	int tab;
 
-	public CodePagerAdapter(Context context, FragmentManager fm, int section, int code) {
+	public CodePagerAdapter(Context context, FragmentManager fm, int screen, int tab) {
 		super(fm);
 		this.context = context;
-		this.screen = section;
-		this.tab = code;
+		this.screen = screen;
+		this.tab = tab;
 	}
 
 	// Fragment for the page at the given position

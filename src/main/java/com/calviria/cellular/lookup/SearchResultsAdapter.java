@@ -44,8 +44,8 @@ public class SearchResultsAdapter extends RecyclerView.Adapter {
 	// Inflates a search row
 	@Override
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-		View tabItemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.search_item, parent, false);
-		return new SearchViewHolder(tabItemView);
+		View rowView = LayoutInflater.from(parent.getContext()).inflate(R.layout.search_item, parent, false);
+		return new SearchViewHolder(rowView);
 	}
 
 	public void changeCursor(Cursor newCursor) {
@@ -72,12 +72,12 @@ public class SearchResultsAdapter extends RecyclerView.Adapter {
 
 		search_holder.nameView.setText(name);
 		search_holder.digitsView.setText(digits);
-		// Finds the helplineOperators key whose value equals code_screen, and shows that key as
+		// Finds the screens key whose value equals code_screen, and shows that key as
 		// the category.
-		search_holder.categoryView.setText((CharSequence) AppUtils.findKeyByValue(ContactLookupTables.helplineOperators, category));
-		// Finds the helplineCategories key whose value equals code_tab, and shows that key as the
+		search_holder.categoryView.setText((CharSequence) AppUtils.findKeyByValue(ContactLookupTables.screens, category));
+		// Finds the tabs key whose value equals code_tab, and shows that key as the
 		// subcategory.
-		search_holder.subCategoryView.setText((CharSequence) AppUtils.findKeyByValue(ContactLookupTables.helplineCategories, subcat));
+		search_holder.subCategoryView.setText((CharSequence) AppUtils.findKeyByValue(ContactLookupTables.tabs, subcat));
 		search_holder.dialerIcon.setImageResource(ActionResources.getIconForType(type));
 	}
 

@@ -12,21 +12,21 @@ public class OperatorLookup {
     String operatorName;
     String circleName;
 
-    public OperatorLookup(Context context, PhoneState phonestate) {
-        queryOperator(context, phonestate);
+    public OperatorLookup(Context context, PhoneState phoneState) {
+        queryOperator(context, phoneState);
     }
     
-    private void queryOperator(Context context, PhoneState phonestate) {
+    private void queryOperator(Context context, PhoneState phoneState) {
         String[] projection = {
                 "network_mccmnc",
                 "network_operator",
                 "network_circle"
         };
-        final String MCC_MNC = phonestate.getSimMcc()
-                + phonestate.getSimMnc();
+        final String mccMnc = phoneState.getSimMcc()
+                + phoneState.getSimMnc();
         Cursor cursor = context.getContentResolver().query(
                 CodesContract.NETWORK_URI, projection, "network_mccmnc = ? ",
-                new String[] { MCC_MNC }, null);
+                new String[] { mccMnc }, null);
         if (cursor != null) {
             if (cursor.moveToFirst()) {
                 operatorName = cursor.getString(cursor

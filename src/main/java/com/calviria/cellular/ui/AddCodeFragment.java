@@ -81,7 +81,7 @@ public class AddCodeFragment extends Fragment {
             return;
         }
 
-        new InsertCodeTask2(this, name, desc, digits, extra).execute();
+        new AddCodeTask(this, name, desc, digits, extra).execute();
     }
 
     @Override

@@ -12,8 +12,8 @@ import android.widget.AdapterView;
 class BankBranchItemClickListener implements AdapterView.OnItemClickListener {
     final BankSearchFragment fragment;
 
-    BankBranchItemClickListener(BankSearchFragment context) {
-        fragment = context;
+    BankBranchItemClickListener(BankSearchFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -12,8 +12,8 @@ import android.widget.AdapterView;
 class BankNameItemClickListener implements AdapterView.OnItemClickListener {
     final BankSearchFragment fragment;
 
-    BankNameItemClickListener(BankSearchFragment context) {
-        fragment = context;
+    BankNameItemClickListener(BankSearchFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

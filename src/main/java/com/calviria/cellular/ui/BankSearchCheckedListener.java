@@ -8,8 +8,8 @@ import android.widget.RadioGroup;
 class BankSearchCheckedListener implements RadioGroup.OnCheckedChangeListener {
     final BankSearchActivity activity;
 
-    BankSearchCheckedListener(BankSearchActivity context) {
-        this.activity = context;
+    BankSearchCheckedListener(BankSearchActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -12,8 +12,8 @@ import com.calviria.cellular.R;
 class BankSearchClickListener implements View.OnClickListener {
     final BankSearchFragment fragment;
 
-    BankSearchClickListener(BankSearchFragment context) {
-        fragment = context;
+    BankSearchClickListener(BankSearchFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -10,8 +10,8 @@ import android.view.View;
 public class CardPageTransformer implements ViewPager.PageTransformer {
     final AddCodeActivity activity;
 
-    public CardPageTransformer(AddCodeActivity context) {
-        activity = context;
+    public CardPageTransformer(AddCodeActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -12,8 +12,8 @@ import android.widget.AdapterView;
 class CityBankNameItemClickListener implements AdapterView.OnItemClickListener {
     final CitySearchFragment fragment;
 
-    CityBankNameItemClickListener(CitySearchFragment context) {
-        fragment = context;
+    CityBankNameItemClickListener(CitySearchFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -12,8 +12,8 @@ import android.widget.AdapterView;
 class CityItemClickListener implements AdapterView.OnItemClickListener {
     final CitySearchFragment fragment;
 
-    CityItemClickListener(CitySearchFragment context) {
-        fragment = context;
+    CityItemClickListener(CitySearchFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

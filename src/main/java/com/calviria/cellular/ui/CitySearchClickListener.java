@@ -12,8 +12,8 @@ import com.calviria.cellular.R;
 class CitySearchClickListener implements View.OnClickListener {
     final CitySearchFragment fragment;
 
-    CitySearchClickListener(CitySearchFragment context) {
-        fragment = context;
+    CitySearchClickListener(CitySearchFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -6,8 +6,8 @@ package com.calviria.cellular.ui;
 class ClearBankNameErrorRunnable implements Runnable {
     final BankSearchClickListener clickListener;
 
-    ClearBankNameErrorRunnable(BankSearchClickListener context) {
-        clickListener = context;
+    ClearBankNameErrorRunnable(BankSearchClickListener clickListener) {
+        this.clickListener = clickListener;
     }
 
     @Override

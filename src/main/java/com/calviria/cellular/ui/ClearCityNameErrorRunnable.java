@@ -6,8 +6,8 @@ package com.calviria.cellular.ui;
 class ClearCityNameErrorRunnable implements Runnable {
     final CitySearchClickListener clickListener;
 
-    ClearCityNameErrorRunnable(CitySearchClickListener context) {
-        clickListener = context;
+    ClearCityNameErrorRunnable(CitySearchClickListener clickListener) {
+        this.clickListener = clickListener;
     }
 
     @Override

@@ -12,11 +12,11 @@ class CodeClickListener implements View.OnClickListener {
     final String connection, name, desc, digits, extra;
 
     /**
-     * The argument order differs from the field order, with connection third and isFav last, which
-     * matches restoreCode and InsertCodeTask.
+     * The argument order differs from the field order only in connection, which comes third, as in
+     * restoreCode.
      */
     CodeClickListener(final ScreenTabFragment caller, final int screen, final int tab, final String connection, final int type,
-                      final String name, final String desc, final String digits, final String extra, final int isCustom, final int isFav) {
+                      final String name, final String desc, final String digits, final String extra, final int isFav, final int isCustom) {
         this.caller = caller;
         this.screen = screen;
         this.tab = tab;
@@ -26,14 +26,14 @@ class CodeClickListener implements View.OnClickListener {
         this.desc = desc;
         this.digits = digits;
         this.extra = extra;
-        this.isCustom = isCustom;
         this.isFav = isFav;
+        this.isCustom = isCustom;
     }
 
     @Override
     public void onClick(View view) {
         // Values are the ones captured at construction, so later changes to the row are not seen
         // here.
-        caller.restoreCode(screen, tab, connection, type, name, desc, digits, extra, isCustom, isFav);
+        caller.restoreCode(screen, tab, connection, type, name, desc, digits, extra, isFav, isCustom);
     }
 }

@@ -14,7 +14,7 @@ import com.calviria.cellular.R;
 public class FeedbackActivity extends AppCompatActivity {
     EditText nameField, emailField, phoneField, feedbackField;
     RatingBar ratingBar;
-    ProgressDialog progressDialog2;
+    ProgressDialog progressDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -29,14 +29,14 @@ public class FeedbackActivity extends AppCompatActivity {
     }
 
     void showProgressDialog() {
-        progressDialog2 = ProgressDialog.show(this, null, getString(R.string.sending));
+        progressDialog = ProgressDialog.show(this, null, getString(R.string.sending));
     }
 
     /**
      * Sends the form. FeedbackTask hands its values to ServerApi.sendFeedback in this order: name,
      * e-mail, phone, feedback and rating.
      */
-    void setupDrawer() {
+    void sendFeedback() {
         new FeedbackTask(this, nameField.getText().toString(), emailField.getText().toString(),
                 phoneField.getText().toString(), feedbackField.getText().toString(),
                 String.valueOf((int) ratingBar.getRating())).execute();

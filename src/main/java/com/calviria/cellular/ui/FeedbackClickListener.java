@@ -12,8 +12,8 @@ class FeedbackClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Any click on the attached view calls setupDrawer; the view argument is ignored.
-        activity.setupDrawer();
+        // Any click on the attached view calls sendFeedback; the view argument is ignored.
+        activity.sendFeedback();
     }
 
 }

@@ -15,27 +15,27 @@ class FeedbackTask extends AsyncTask<Void, Void, Boolean> {
      * change a running send.
      */
     final FeedbackActivity activity;
-    final String subject;
-    final String message;
+    final String name;
     final String email;
-    final String deviceInfo;
-    final String appVersion;
+    final String phone;
+    final String feedback;
+    final String rating;
 
-    FeedbackTask(FeedbackActivity feedbackActivity, String subject, String message,
-                 String email, String deviceInfo, String appVersion) {
+    FeedbackTask(FeedbackActivity feedbackActivity, String name, String email,
+                 String phone, String feedback, String rating) {
         activity = feedbackActivity;
-        this.subject = subject;
-        this.message = message;
+        this.name = name;
         this.email = email;
-        this.deviceInfo = deviceInfo;
-        this.appVersion = appVersion;
+        this.phone = phone;
+        this.feedback = feedback;
+        this.rating = rating;
     }
 
     // send feedback
     protected Boolean sendFeedback(Void... params) {
         // Success only means the server call returned non-null; the response content is not
         // checked.
-        boolean success = ServerApi.sendFeedback(activity.getApplicationContext(), subject, message, email, deviceInfo, appVersion) != null;
+        boolean success = ServerApi.sendFeedback(activity.getApplicationContext(), name, email, phone, feedback, rating) != null;
         return success;
     }
 
@@ -43,7 +43,7 @@ class FeedbackTask extends AsyncTask<Void, Void, Boolean> {
     protected void onFeedbackSent(Boolean result) {
         // The progress dialog shown in onPreExecute is dismissed first. The activity then finishes
         // with RESULT_OK whether or not sending succeeded.
-        activity.progressDialog2.dismiss();
+        activity.progressDialog.dismiss();
         activity.runOnUiThread(new FeedbackResultRunnable(this, result));
         activity.setResult(Activity.RESULT_OK);
         activity.finish();

@@ -14,8 +14,8 @@ import java.util.Locale;
 class IfscSearchClickListener implements View.OnClickListener {
     final IfscSearchFragment fragment;
 
-    IfscSearchClickListener(IfscSearchFragment context) {
-        fragment = context;
+    IfscSearchClickListener(IfscSearchFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -16,8 +16,7 @@ class InsertCodeTask extends AsyncTask<Void, Void, Void> {
     final String connection, name, desc, digits, extra;
 
     /**
-     * Same argument order as CodeClickListener, so the captured fields can be passed straight
-     * through.
+     * Same argument order as CodeClickListener, but with isCustom before isFav.
      */
     InsertCodeTask(final ScreenTabFragment caller, final int screen, final int tab, final String connection, final int type,
                    final String name, final String desc, final String digits, final String extra, final int isCustom, final int isFav) {

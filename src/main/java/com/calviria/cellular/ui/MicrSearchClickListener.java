@@ -14,8 +14,8 @@ import java.util.Locale;
 class MicrSearchClickListener implements View.OnClickListener {
     final MicrSearchFragment fragment;
 
-    MicrSearchClickListener(MicrSearchFragment context) {
-        fragment = context;
+    MicrSearchClickListener(MicrSearchFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -111,7 +111,7 @@ public class ScreenTabFragment extends Fragment implements LoaderManager.LoaderC
     }
 
     // Attempt to restore a deleted code
-    final void restoreCode(int screen, int tab, String connection, int type, String name, String description, String digits, String extra, int isCustom, int isFav) {
+    final void restoreCode(int screen, int tab, String connection, int type, String name, String description, String digits, String extra, int isFav, int isCustom) {
         // Hands the saved values to a new InsertCodeTask.
         new InsertCodeTask(
                 this,
@@ -123,8 +123,8 @@ public class ScreenTabFragment extends Fragment implements LoaderManager.LoaderC
                 description,
                 digits,
                 extra,
-                isFav,
-                isCustom).execute();
+                isCustom,
+                isFav).execute();
     }
 
     /**

@@ -8,10 +8,10 @@ import com.calviria.cellular.R;
  * Shows the success message, then closes the activity hosting the form straight away.
  */
 class ShowSuccessRunnable implements Runnable {
-    final InsertCodeTask2 task;
+    final AddCodeTask task;
 
-    ShowSuccessRunnable(InsertCodeTask2 task2) {
-        task = task2;
+    ShowSuccessRunnable(AddCodeTask task) {
+        this.task = task;
     }
 
     @Override

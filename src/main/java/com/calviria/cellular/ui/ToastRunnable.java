@@ -11,11 +11,11 @@ class ToastRunnable implements Runnable {
      * Shows the message for the long toast duration, using the application context the owning task
      * captured at construction.
      */
-    final RegisterTask2 owner;
+    final UnregisterTask owner;
     final String message;
 
-    ToastRunnable(RegisterTask2 registerTask, String message) {
-        this.owner = registerTask;
+    ToastRunnable(UnregisterTask unregisterTask, String message) {
+        this.owner = unregisterTask;
         this.message = message;
     }
 

@@ -181,6 +181,10 @@ public class CodesTest {
 
     @Test
     public void deleteRemovesTheCodeAndUndoPutsItBack() throws Exception {
+        ContentValues fav = new ContentValues();
+        fav.put("code_is_fav", 1);
+        activity.getContentResolver().update(CodesContract.CODES_URI, fav, "code_name = ?", new String[] { "Data balance" });
+        AppHost.settle();
         RecyclerView list = MainScreenTest.currentList(activity);
         CodeHelperDialog dialog = openDialog(list, 1, R.id.action_details);
         dialog.getDialog().findViewById(R.id.delete).performClick();
@@ -192,7 +196,7 @@ public class CodesTest {
 
         list.getRootView().findViewById(android.support.design.R.id.snackbar_action).performClick();
         AppHost.settle();
-        assertEquals(1, MainScreenTest.count(CodesContract.CODES_URI, "code_name = ? AND code_connection = ? AND code_is_custom = 0",
+        assertEquals(1, MainScreenTest.count(CodesContract.CODES_URI, "code_name = ? AND code_connection = ? AND code_is_fav = 1 AND code_is_custom = 0",
                 "Data balance", "pre"));
         assertEquals(2, MainScreenTest.currentList(activity).getAdapter().getItemCount());
         assertEquals(activity.getString(R.string.undo_done), snackbarText(list));

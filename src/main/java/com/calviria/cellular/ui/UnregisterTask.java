@@ -13,30 +13,30 @@ import com.google.android.gms.gcm.GoogleCloudMessaging;
 import java.io.IOException;
 
 /**
- * Register a user.
+ * Unregisters from the server in the background.
  */
-class RegisterTask2 extends AsyncTask<Void, Void, Boolean> {
+class UnregisterTask extends AsyncTask<Void, Void, Boolean> {
 
     /**
      * The host must be set before the task runs. Its registerTask, progressDialog and registerItem
      * are read on both threads.
      */
     final BaseDrawerActivity host;
-    final String username;
-    final String referrer;
-    final String promoCode;
+    final String registrationId;
+    final String msisdn;
+    final String connectionType;
     final Context appContext;
 
-    RegisterTask2(BaseDrawerActivity host, String username, String referrer, String promoCode) {
+    UnregisterTask(BaseDrawerActivity host, String registrationId, String msisdn, String connectionType) {
         this.host = host;
-        this.username = username;
-        this.referrer = referrer;
-        this.promoCode = promoCode;
+        this.registrationId = registrationId;
+        this.msisdn = msisdn;
+        this.connectionType = connectionType;
         appContext = host.getApplicationContext();
     }
 
     /**
-     * Toasts are posted to the UI thread because register runs in the background. Nothing is shown
+     * Toasts are posted to the UI thread because unregister runs in the background. Nothing is shown
      * once the host's task is cancelled.
      */
     private void showMessage(String msg) {
@@ -50,7 +50,7 @@ class RegisterTask2 extends AsyncTask<Void, Void, Boolean> {
      * IOException, so one catch shows the message and returns false. Only status "0" reaches
      * clearRegistration.
      */
-    protected Boolean register(Void... args) {
+    protected Boolean unregister(Void... args) {
         boolean success = true;
         try {
             // initialize google play services
@@ -64,20 +64,20 @@ class RegisterTask2 extends AsyncTask<Void, Void, Boolean> {
             PhoneState state = new PhoneState();
             state.loadPhoneState(appContext);
 
-            org.json.simple.JSONObject response = ServerApi.deauthenticate(appContext, username,
+            org.json.simple.JSONObject response = ServerApi.deauthenticate(appContext, registrationId,
                     state.getSubscriberId(), state.getDeviceId(),
                     state.getSimMcc(), state.getSimMnc(), "en",
-                    AppUtils.getAppVersionLabel(appContext), referrer, promoCode);
+                    AppUtils.getAppVersionLabel(appContext), msisdn, connectionType);
             if (response == null) {
                 throw new IOException(appContext.getString(R.string.server_error));
             }
             String status = (String) response.get("status");
             if (!status.equals("0")) {
                 // String.valueOf turns a missing message into the text "null" instead of throwing.
-                String message = String.valueOf((Object) response.get("message"));
+                String message = String.valueOf(response.get("message"));
                 throw new IOException(appContext.getString(R.string.server_error) + " Error: " + message);
             }
-            AppPreferences.clearRegistration(appContext, username);
+            AppPreferences.clearRegistration(appContext, registrationId);
         } catch (IOException e) {
             showMessage(e.getLocalizedMessage());
             e.printStackTrace();
@@ -91,7 +91,7 @@ class RegisterTask2 extends AsyncTask<Void, Void, Boolean> {
      * The progress dialog is dismissed even after cancellation, but the menu title is reset only
      * when the task succeeded and was not cancelled. Clearing host.registerTask comes last.
      */
-    protected void onRegisterFinished(Boolean result) {
+    protected void onUnregisterFinished(Boolean result) {
         host.progressDialog.dismiss();
         if (!host.registerTask.isCancelled() && result) {
             host.registerItem.setTitle(R.string.register);
@@ -102,13 +102,13 @@ class RegisterTask2 extends AsyncTask<Void, Void, Boolean> {
     // Method that runs in background thread
     @Override
     protected Boolean doInBackground(Void... args) {
-        return register(args);
+        return unregister(args);
     }
 
     // Method that runs in UI thread
     @Override
     protected void onPostExecute(Boolean result) {
-        onRegisterFinished(result);
+        onUnregisterFinished(result);
     }
 
 }

@@ -10,14 +10,14 @@ import com.calviria.cellular.provider.CodesContract;
  * Inserts the new code off the UI thread, then schedules the success message through the
  * fragment's handler.
  */
-class InsertCodeTask2 extends AsyncTask<Void, Void, Void> {
+class AddCodeTask extends AsyncTask<Void, Void, Void> {
     final AddCodeFragment fragment;
     final String name;
     final String description;
     final String digits;
     final String extra;
 
-    InsertCodeTask2(AddCodeFragment fragment, String name, String description, String digits, String extra) {
+    AddCodeTask(AddCodeFragment fragment, String name, String description, String digits, String extra) {
         this.fragment = fragment;
         this.name = name;
         this.description = description;
