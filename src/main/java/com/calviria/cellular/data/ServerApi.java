@@ -185,13 +185,13 @@ public class ServerApi {
             String value;
             if (param.getValue() != null) {
                 value = URLEncoder.encode((String) param.getValue(), "UTF-8");
-                bodyBuilder.append((String) param.getKey())
+                bodyBuilder.append(param.getKey())
                         .append('=')
                         .append(value);
             } else {
                 // a missing value is sent as the key itself
                 value = URLEncoder.encode((String) param.getKey(), "UTF-8");
-                bodyBuilder.append((String) param.getKey())
+                bodyBuilder.append(param.getKey())
                         .append('=')
                         .append(value);
             }
@@ -223,13 +223,12 @@ public class ServerApi {
             int responseCode = conn.getResponseCode();
             // Any status other than 200 becomes an IOException, which the callers' loops treat as
             // retryable.
-            if (responseCode == 200) {
+            if (responseCode == HttpURLConnection.HTTP_OK) {
                 InputStream iStream = conn.getInputStream();
                 String response = readStream(iStream);
                 iStream.close();
                 Log.d(logTag, "response: " + response);
-                JSONObject responseMap = (JSONObject) new org.json.simple.parser.JSONParser().parse(response);
-                return responseMap;
+                return (JSONObject) new org.json.simple.parser.JSONParser().parse(response);
             } else {
                 throw new IOException("Post failed with error code " + responseCode);
             }

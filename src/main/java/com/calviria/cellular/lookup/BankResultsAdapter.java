@@ -88,7 +88,8 @@ public class BankResultsAdapter extends RecyclerView.Adapter {
 		}
 		Cursor oldCursor = this.cursor;
 		this.cursor = cursor;
-		// A null cursor is stored without calling c(), and a() then reports zero rows.
+		// A null cursor is stored without calling notifyDataSetChanged(), and getItemCount() then
+		// reports zero rows.
 		if (cursor != null) {
 			this.notifyDataSetChanged();
 		}

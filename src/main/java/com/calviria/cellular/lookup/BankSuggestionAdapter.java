@@ -20,9 +20,8 @@ public class BankSuggestionAdapter extends SuggestionCursorAdapter {
 		// constraint becomes "%null%".
 		selectionArgs[0] = "%" + constraint + "%";
 		String[] projection = { "_id", "bank_id", "bank_name" };
-		Cursor cursor = context.getContentResolver().query(CodesContract.BANKS_URI, projection,
+		return context.getContentResolver().query(CodesContract.BANKS_URI, projection,
 				"bank_name LIKE ? ", selectionArgs, null);
-		return cursor;
 	}
 
 	@Override

@@ -23,9 +23,8 @@ public class BranchSuggestionAdapter extends SuggestionCursorAdapter {
 		// Substring match: "sbi" becomes "%sbi%". A null constraint becomes "%null%".
 		selectionArgs[1] = "%" + constraint + "%";
 		String[] projection = { "_id", "bank_branch" };
-		Cursor cursor = context.getContentResolver().query(CodesContract.BRANCHES_URI, projection,
+		return context.getContentResolver().query(CodesContract.BRANCHES_URI, projection,
 				"bank_id = ? AND bank_branch LIKE ? ", selectionArgs, null);
-		return cursor;
 	}
 
 	@Override

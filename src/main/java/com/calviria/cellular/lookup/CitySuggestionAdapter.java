@@ -23,10 +23,9 @@ public class CitySuggestionAdapter extends SuggestionCursorAdapter {
 		// Wildcards on both sides give a substring match, e.g. "pun" becomes "%pun%".
 		selectionArgs[1] = "%" + constraint + "%";
 		String[] projection = { "_id", "city_id", "city_name" };
-		Cursor cursor = context.getContentResolver().query(CodesContract.CITIES_URI, projection,
+		return context.getContentResolver().query(CodesContract.CITIES_URI, projection,
 				"city_id in (select distinct(bank_city_id) from bank_details where bank_id = ? ) AND city_name LIKE ? ",
 				selectionArgs, null);
-		return cursor;
 	}
 
 	@Override

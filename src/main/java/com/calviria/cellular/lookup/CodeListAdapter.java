@@ -86,7 +86,8 @@ public class CodeListAdapter extends RecyclerView.Adapter {
 		Cursor oldCursor = this.cursor;
 		this.cursor = cursor;
 		removedRows.clear();
-		// A null cursor is stored without calling c(), and a() then reports zero rows.
+		// A null cursor is stored without calling notifyDataSetChanged(), and getItemCount() then
+		// reports zero rows.
 		if (cursor != null) {
 			this.notifyDataSetChanged();
 		}
@@ -116,7 +117,7 @@ public class CodeListAdapter extends RecyclerView.Adapter {
 
 	public void removeAt(int position) {
 		// Row values are read here first, while the cursor still holds that row, before
-		// c(position) runs.
+		// notifyItemRemoved(position) runs.
 		deleteCode(position);
 		// The row stays in the cursor until the delete brings a new one, so it is skipped.
 		removedRows.add(cursorRow(position));
@@ -132,7 +133,6 @@ public class CodeListAdapter extends RecyclerView.Adapter {
 		String desc = cursor.getString(cursor.getColumnIndex("code_desc"));
 		// The delete runs on its own thread, so it may finish after removeAt returns. The cursor
 		// is not re-queried here.
-		Thread deleteTask = new Thread(new CodeDeleteTask(this, type, name, desc, digits));
-		deleteTask.start();
+		new Thread(new CodeDeleteTask(this, type, name, desc, digits)).start();
 	}
 }

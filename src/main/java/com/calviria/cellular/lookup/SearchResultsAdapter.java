@@ -113,7 +113,8 @@ public class SearchResultsAdapter extends RecyclerView.Adapter {
 	}
 
 	public void removeAt(int position) {
-		// Row values are read before c(position) runs, while the cursor still holds that row.
+		// Row values are read before notifyItemRemoved(position) runs, while the cursor still
+		// holds that row.
 		deleteCode(position);
 		// The row stays in the cursor until the delete brings a new one, so it is skipped.
 		removedRows.add(cursorRow(position));
@@ -128,7 +129,6 @@ public class SearchResultsAdapter extends RecyclerView.Adapter {
 		String name = cursor.getString(cursor.getColumnIndex("code_name"));
 		String desc = cursor.getString(cursor.getColumnIndex("code_desc"));
 		// The delete runs on its own thread and may finish after removeAt returns.
-		Thread deleteTask = new Thread(new SearchDeleteTask(this, type, name, desc, digits));
-		deleteTask.start();
+		new Thread(new SearchDeleteTask(this, type, name, desc, digits)).start();
 	}
 }

@@ -13,7 +13,6 @@ class SuggestionFilterProvider implements FilterQueryProvider {
 	@Override
 	public Cursor runQuery(CharSequence constraint) {
 		// Each new constraint runs a fresh query through the owning adapter's queryCursor.
-		Cursor cursor = owner.queryCursor(constraint);
-		return cursor;
+		return owner.queryCursor(constraint);
 	}
 }

@@ -71,7 +71,7 @@ public class CodesProvider extends ContentProvider {
 		} else {
 			// Codes 5–8 never reach this switch.
 			switch (URI_MATCHER.match(uri)) {
-			case -1:
+			case UriMatcher.NO_MATCH:
 				throw new IllegalArgumentException("Bulk insert -- Invalid URI:" + uri);
 			case 1:
 				Log.d(TAG, "Reloading codes");
@@ -224,7 +224,7 @@ public class CodesProvider extends ContentProvider {
 		SQLiteDatabase db = dbHelper.getReadableDatabase();
 		String table = null;
 		switch (URI_MATCHER.match(uri)) {
-			case -1:
+			case UriMatcher.NO_MATCH:
 				throw new IllegalArgumentException("Query -- Invalid URI:" + uri);
 			case 1:
 				table = "codes";

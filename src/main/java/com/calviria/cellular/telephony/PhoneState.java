@@ -50,7 +50,7 @@ public class PhoneState {
             }
         }
         boolean hasCellInfoList = false;
-        if (Build.VERSION.SDK_INT > 17) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR1) {
             List<CellInfo> list = manager.getAllCellInfo();
             if (list != null && list.size() > 0) {
                 hasCellInfoList = true;

@@ -29,7 +29,7 @@ public class AddCodeFragment extends Fragment {
     Handler handler;
 
     /**
-     * Stores screen, tab and code type under the same keys that d() reads back.
+     * Stores screen, tab and code type under the same keys that onCreate() reads back.
      */
     public static AddCodeFragment newInstance(int screen, int tab, int codeType) {
         AddCodeFragment ret = new AddCodeFragment();

@@ -43,7 +43,7 @@ public class BankSearchFragment extends Fragment {
         nameLayout.setErrorEnabled(true);
         branchLayout.setErrorEnabled(true);
 
-        // The adapters are created in d(). They must already exist here, or this throws.
+        // The adapters are created in onCreate(). They must already exist here, or this throws.
         branchInput.setAdapter(branchSuggestions.getCursorAdapter());
         nameInput.setAdapter(bankSuggestions.getCursorAdapter());
         nameInput.setOnItemClickListener(new BankNameItemClickListener(this));

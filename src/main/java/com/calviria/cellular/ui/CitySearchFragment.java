@@ -43,7 +43,7 @@ public class CitySearchFragment extends Fragment {
         nameLayout.setErrorEnabled(true);
         cityLayout.setErrorEnabled(true);
 
-        // The adapters are created in d(). They must already exist here, or this throws.
+        // The adapters are created in onCreate(). They must already exist here, or this throws.
         cityInput.setAdapter(citySuggestions.getCursorAdapter());
         nameInput.setAdapter(bankSuggestions.getCursorAdapter());
         nameInput.setOnItemClickListener(new CityBankNameItemClickListener(this));

@@ -21,7 +21,8 @@ class DrawerToggle extends ActionBarDrawerToggle {
 
     /**
      * Both overrides rebuild the options menu first, then report the drawer view to the host. The
-     * second argument is true here and false in b; the third is always false.
+     * second argument is true in onDrawerOpened and false in onDrawerClosed; the third is always
+     * false.
      */
     @Override
 	public void onDrawerOpened(View drawerView) {

@@ -262,7 +262,7 @@ public class FavoritesFragment extends Fragment implements
         for ( String value: (ArrayList<String>) values ) {
             // String.replace swaps every occurrence. If a name repeats, its first value fills all
             // of them, so "<N>*<N>" with 1 and 2 gives "1*1".
-            pattern = pattern.replace("<" + (String) placeholders.get(index) + ">", value);
+            pattern = pattern.replace("<" + placeholders.get(index) + ">", value);
             ++index;
         }
 

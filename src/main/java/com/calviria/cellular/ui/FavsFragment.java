@@ -309,8 +309,8 @@ public class FavsFragment extends Fragment implements LoaderManager.LoaderCallba
 
     @Override
     public void onDetach() {
-        // The adapter's cursor is dropped and the adapter nulled before super.s(). Any Throwable
-        // from these steps is ignored, so super.s() is always reached.
+        // The adapter's cursor is dropped and the adapter nulled before super.onDetach(). Any
+        // Throwable from these steps is ignored, so super.onDetach() is always reached.
         try {
             getLoaderManager().destroyLoader(0);
             if (adapter != null) {

@@ -35,8 +35,7 @@ class FeedbackTask extends AsyncTask<Void, Void, Boolean> {
     protected Boolean sendFeedback(Void... params) {
         // Success only means the server call returned non-null; the response content is not
         // checked.
-        boolean success = ServerApi.sendFeedback(activity.getApplicationContext(), name, email, phone, feedback, rating) != null;
-        return success;
+        return ServerApi.sendFeedback(activity.getApplicationContext(), name, email, phone, feedback, rating) != null;
     }
 
     // show a toast msg

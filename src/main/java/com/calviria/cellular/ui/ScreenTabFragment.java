@@ -91,7 +91,7 @@ public class ScreenTabFragment extends Fragment implements LoaderManager.LoaderC
 
     /**
      * Screen and tab travel in the arguments bundle under "SCREEN" and "TAB" and are read back
-     * into the fields in d.
+     * into the fields in onCreate.
      */
     public static ScreenTabFragment newInstance(int screen, int tab) {
         ScreenTabFragment fragment = new ScreenTabFragment();
@@ -365,8 +365,8 @@ public class ScreenTabFragment extends Fragment implements LoaderManager.LoaderC
 
     @Override
     public void onDetach() {
-        // The adapter's cursor is dropped and the adapter nulled before super.s(). Any Throwable
-        // from these steps is ignored, so super.s() is always reached.
+        // The adapter's cursor is dropped and the adapter nulled before super.onDetach(). Any
+        // Throwable from these steps is ignored, so super.onDetach() is always reached.
         try {
             getLoaderManager().destroyLoader(0);
             if (adapter != null) {
