@@ -58,7 +58,7 @@ public class ConnTypeFragment extends Fragment {
             // ClassCastException.
             listener = (OnSubmitListener) activity;
         } catch ( ClassCastException error ) {
-            throw new ClassCastException(activity.toString() + " must implement onStartBootListener");
+            throw new ClassCastException(activity.toString() + " must implement OnSubmitListener");
         }
     }
 }
